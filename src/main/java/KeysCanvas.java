@@ -1,0 +1,154 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Help screen listing the key bindings. Any key returns to gameCanvas in the state captured at
+ * construction.
+ */
+public final class KeysCanvas extends Canvas {
+
+    private Display display;
+    private int canvasWidth, canvasHeight;
+    private Image backgroundImage, bottomBarImage;
+    public Kelimetor midlet = null;
+    public int returnState;
+    private boolean needsRedraw;
+    private boolean suppressPause;
+    public boolean skipShowNotify;
+
+    public KeysCanvas(Kelimetor midlet) {
+        this.midlet = midlet;
+        // Captured once, while gameCanvas is being set up. Later changes to lastState are not seen
+        // here.
+        returnState = this.midlet.gameCanvas.lastState;
+        skipShowNotify = false;
+    }
+
+    public final void reset() {
+        suppressPause = false;
+        needsRedraw = true;
+        repaint();
+    }
+
+    public final void paint(Graphics g) {
+        String line, headline;
+        Font font;
+
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
+        g.setColor(0x000000);
+
+        // Images are loaded only when needsRedraw is set, that is after reset, showNotify or a key
+        // press.
+        if (needsRedraw) {
+            try {
+                backgroundImage = Image.createImage("/resimler/arkaplan.png");
+                bottomBarImage = Image.createImage("/resimler/altcubuk2.png");
+            } catch (IOException ex) {
+                Alert alarm = new Alert("Hata:", "Resim dosyas\u0131 a\u00e7\u0131lam\u0131yor.(1)", null, null);
+                alarm.setTimeout(Alert.FOREVER);
+                display.setCurrent(alarm);
+            }
+        }
+        int w = backgroundImage.getWidth();
+        int h = backgroundImage.getHeight();
+        // The background is tiled, and one extra tile covers the partial edge. A 176-px width with
+        // 40-px tiles draws 176/40+1 = 5 columns.
+        for (int i = 0; i < (canvasWidth / w) + 1; i++) {
+            for (int j = 0; j < (canvasHeight / h) + 1; j++) {
+                g.drawImage(backgroundImage, i * w, j * h, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        backgroundImage = null;
+
+        // The bottom bar is stretched to the canvas width at its own height and anchored to the
+        // bottom edge.
+        if (needsRedraw) bottomBarImage = GameCanvas2.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
+        g.drawImage(bottomBarImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
+        bottomBarImage = null;
+
+        // The panel leaves 20 px on each side and 60 px vertically: 20 above and 40 below, clear
+        // of the bottom bar.
+        w = canvasWidth - 40;
+        h = canvasHeight - 60;
+        g.fillRect(20, 20, w, h);
+        g.setColor(0x606060);
+        g.drawRect(20, 20, w, h);
+
+        font = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        g.setFont (font);
+        g.setColor(0xC0C0C0);
+        headline = "KEYS";
+        line = headline;
+        g.drawString(line, (canvasWidth - font.stringWidth(line)) / 2, 25, Graphics.LEFT | Graphics.TOP);
+        String [] text = new String [8];
+        text[0] = "Left-Right: Browse letters";
+        text[1] = "OK: Select letter";
+        text[2] = "Up: Submit word";
+        text[3] = "Down: Cancel letter";
+        text[4] = "3: Cancel word";
+        text[5] = "1: Repeat word";
+        text[6] = "Soft1/* : Menu";
+        text[7] = "Soft2/# : Exit";
+
+        // Lines start at y=45, 15 px apart, so the eighth line sits at 45+7*15 = 150.
+        h = 45;
+        for (int i = 0; i < 8; i++) {
+            line = text[i];
+            g.drawString(line, 30, h + (i * 15), Graphics.LEFT | Graphics.TOP);
+        }
+
+        if (needsRedraw) {
+            skipShowNotify = false;
+            needsRedraw = false;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        // Set before switching screens so the hideNotify that follows leaves the music playing.
+        suppressPause = true;
+        midlet.gameCanvas.resetState();
+        midlet.gameCanvas.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
+        midlet.gameCanvas.lastState = returnState;
+        midlet.gameCanvas.pendingState = returnState;
+        midlet.gameCanvas.returnToGame = true;
+        backgroundImage = null;
+        bottomBarImage = null;
+        needsRedraw = true;
+    }
+
+    public final void showNotify() {
+        if (!skipShowNotify) {
+            needsRedraw = true;
+            if (midlet.muzikdurumu) {
+                try {
+                    // A loop count of -1 repeats the MIDI until it is stopped.
+                    midlet.musicPlayer.setLoopCount(-1);
+                    midlet.musicPlayer.start();
+                    midlet.muzikdurumu = true;
+                } catch (Exception e) {
+                }
+            }
+            repaint();
+        }
+    }
+
+    public final void hideNotify() {
+        // Music stops only when this screen is hidden by something other than its own key press.
+        // The flag is cleared after every hide.
+        if (midlet.muzikdurumu && !suppressPause) {
+            try {
+                midlet.musicPlayer.stop();
+            } catch (Exception e) {
+            }
+        }
+        suppressPause = false;
+    }
+}

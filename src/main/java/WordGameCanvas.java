@@ -1,0 +1,957 @@
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Canvas for one anagram round. Eight shuffled letter tiles are shown; the player moves a cursor,
+ * picks tiles into a word and submits it. A game thread redraws about every 100 ms until time runs
+ * out or every counted word is found.
+ */
+public final class WordGameCanvas
+        extends GameCanvas
+        implements Runnable {
+
+    private Kelimetor game = null;
+
+    private Graphics gameGraphics;
+    private Player player;
+    private Thread thread;
+    private Random random;
+    private boolean running;
+    private boolean inputEnabled;
+    private boolean freshLaunch;
+    private boolean needsInit;
+    private boolean exitPending;
+    private boolean stageClear;
+    private boolean timeOut;
+    public boolean paused;
+    // true while the dictionary word at the same index has not been found yet
+    private boolean[] wordOnBoard;
+    private char[] boardChars;
+    private static int TILE_COUNT = 8;
+    private static int LETTER_COUNT = 26;
+    /**
+     * The letter sheet has one column per letter plus column 0. Letters are drawn at index + 1, so
+     * a tile value of -1 (already picked) draws column 0.
+     */
+    private static int FRAME_COUNT = LETTER_COUNT + 1;
+    /**
+     * Sheet rows: 0 is the cursor highlight, 1 the small picked tiles, 2 the normal board tiles.
+     */
+    private static int FRAME_ROWS = 3;
+    private int leftSoftKey;
+    private int rightSoftKey;
+    private int availableLetterCount;
+    private int boardTileX;
+    private int boardTileY;
+    private int tileWidth;
+    private int tileHeight;
+    private int tileGap;
+    private int cursorTile;
+    private int pickedCount;
+    private int trapCaught;
+    private int pickedX;
+    private int pickedY;
+    private int smallTileWidth;
+    private int smallTileHeight;
+    private int smallTileGap;
+    private int wordTrapPtr;
+    private int trapStatus;
+    private int remainingTime;
+    private int trapCheckPoint;
+    private int trapTimeLimit;
+    private int remainingWordCount;
+    private int stageTimer;
+    private int[] wordLenBucket;
+    private int[] boardTiles;
+    private int[] pickedTiles;
+    private int[] boardTrapSlots;
+    private int[] trapAvailable;
+    private int[] caughtTiles;
+    public int finalScore;
+    public int targetPerLine;
+    public int score;
+    public int bonusScore;
+    private Vector dictionary;
+    private String sourceWord;
+    private String wordInProgress;
+    private static String LETTERS = "abcdefghijklmnopqrstuvwxyz";
+    /**
+     * The images are static but hideNotify nulls them, so they must be loaded again after every
+     * hide. startGame sets freshLaunch so that run() does this.
+     */
+    private static Image frameSequence;
+    private static Image letterGridSheet;
+    private static Image backgroundStage;
+    private static Image cursorStage;
+    private static Image letterTrapSheet;
+    private static Image sliderSheet;
+    private static Image stageNumberSheet;
+    private static Image wrongMoveSheet;
+    private static Image trapBoxSheet;
+    private static Image timeScoreSheet;
+    private static Image customerSheet;
+    private static Image gameOverStage;
+
+    public WordGameCanvas(Kelimetor game) {
+        super(false);
+        this.game = game;
+        this.gameGraphics = this.getGraphics();
+        this.random = new Random();
+        // Indices match the dictionary Vector, so one stage's word list must stay below 250
+        // entries.
+        this.wordOnBoard = new boolean[250];
+        this.boardChars = new char[TILE_COUNT];
+        this.boardTiles = new int[TILE_COUNT];
+        this.pickedTiles = new int[TILE_COUNT];
+        this.boardTrapSlots = new int[TILE_COUNT];
+        this.trapAvailable = new int[TILE_COUNT];
+        this.caughtTiles = new int[TILE_COUNT];
+        this.freshLaunch = true;
+        this.running = true;
+        this.inputEnabled = true;
+        this.needsInit = true;
+        this.cursorTile = 0;
+        this.score = 0;
+        this.finalScore = 0;
+        this.bonusScore = 0;
+        // Seconds per stage. initStage restarts the clock, so each stage gets the full 420 s.
+        this.trapTimeLimit = 420;
+        this.remainingTime = this.trapTimeLimit;
+        this.stageTimer = 0;
+        this.targetPerLine = 1;
+        this.stageClear = false;
+        this.timeOut = false;
+    }
+
+
+    /**
+     * Soft keys are looked up before the thread starts, so keyPressed compares against the
+     * device's codes. Each call starts a new thread running run().
+     */
+    public final void startGame() {
+        this.findSoftKeys();
+        this.freshLaunch = true;
+        this.running = true;
+        this.inputEnabled = true;
+        this.game.oyunoynaniyor = true;
+        this.game.yenioyunbasladi = true;
+        this.thread = new Thread(this);
+        this.thread.start();
+    }
+
+
+    public final void run() {
+
+        // resume a saved game: two digits of level, seven digits of score
+        if (game.durdurmakaydi.equals("1")) {
+            // The saved data must hold at least nine characters; e.g. "030004520" resumes level 3
+            // with score 4520.
+            targetPerLine = Integer.parseInt(game.alinandurdurmaverisi.substring(0, 2));
+            bonusScore = Integer.parseInt(game.alinandurdurmaverisi.substring(2, 9));
+            score = bonusScore;
+            freshLaunch = true;
+            needsInit = true;
+            game.durdurmakaydi = "0";
+        }
+
+
+        if (this.freshLaunch) {
+            this.loadResources();
+        }
+
+
+        if (this.needsInit) {
+            this.initStage();
+        }
+
+
+        while (this.running) {
+            // The millisecond clock is cast to int before dividing, both here and in initStage.
+            // Both places must keep the same form so the difference is elapsed seconds; e.g. 420 -
+            // 15 elapsed gives 405.
+            this.remainingTime = this.trapTimeLimit - ((int) System.currentTimeMillis() / 1000 - this.trapCheckPoint);
+            // Clamped so the three-digit timer never shows a negative value.
+            if (this.remainingTime < 0) {
+                this.remainingTime = 0;
+            }
+
+            if (this.remainingTime <= 0) {
+                this.inputEnabled = false;
+                this.timeOut = true;
+            }
+
+            this.drawScreen(this.gameGraphics);
+            this.flushGraphics();
+
+
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+            }
+
+            // drawScreen counts only words of three to eight letters, so a stage clears once all
+            // of those are found.
+            if (this.remainingWordCount == 0) {
+                this.inputEnabled = false;
+                this.stageClear = true;
+            }
+
+        }
+
+    }
+
+    private void loadResources() {
+        try {
+            this.frameSequence = Image.createImage("/resimler/tumharfler.png");
+            this.letterGridSheet = Image.createImage("/resimler/ustbaslik.png");
+            this.backgroundStage = Image.createImage("/resimler/arkaplan.png");
+
+            this.cursorStage = Image.createImage("/resimler/tabelalar.png");
+            this.wrongMoveSheet = Image.createImage("/resimler/rakamlarkucukalt.png");
+            this.letterTrapSheet = Image.createImage("/resimler/kalanlarzemin.png");
+            this.sliderSheet = Image.createImage("/resimler/altcubuk.png");
+            this.stageNumberSheet = Image.createImage("/resimler/isaretler.png");
+            this.trapBoxSheet = Image.createImage("/resimler/seviyebitti.png");
+            this.timeScoreSheet = Image.createImage("/resimler/yeniseviye.png");
+            this.customerSheet = Image.createImage("/resimler/rakamlarbuyuk.png");
+            this.gameOverStage = Image.createImage("/resimler/oyunbitti.png");
+        } catch (Exception e) {
+        }
+
+        // Example: a 702-pixel-wide sheet gives 702 / 27 = 26-pixel tiles.
+        this.tileWidth = this.frameSequence.getWidth() / FRAME_COUNT;
+        this.tileHeight = this.frameSequence.getHeight() / FRAME_ROWS;
+        this.tileGap = 4;
+        // Centres eight tiles and seven gaps. With 26-pixel tiles on a 240-pixel screen the row is
+        // 8*26 + 7*4 = 236 wide, so x = 2.
+        this.boardTileX = (this.getWidth() - (this.tileWidth * TILE_COUNT + this.tileGap * (TILE_COUNT - 1))) / 2;
+        this.boardTileY = 165;
+        this.smallTileWidth = 25;
+        this.smallTileHeight = 25;
+        this.smallTileGap = 0;
+        this.pickedX = this.getWidth() / 2;
+        this.pickedY = 125;
+        this.freshLaunch = false;
+    }
+
+
+    private void initStage() {
+        // The board must be filled before loadDictionary, which builds the word list from
+        // boardChars.
+        this.scrambleBoard();
+        this.loadDictionary();
+        this.trapCheckPoint = (int) System.currentTimeMillis() / 1000;
+        this.stageClear = false;
+        this.needsInit = false;
+        // Kept above zero so run() does not treat the stage as cleared before drawScreen has
+        // counted the real words.
+        this.remainingWordCount = 1;
+    }
+
+
+    private void scrambleBoard() {
+        this.stageTimer = 0;
+        this.pickedCount = 0;
+        this.trapCaught = 0;
+        this.trapStatus = 0;
+
+        for (int i = 0; i < TILE_COUNT; ++i) {
+            this.trapAvailable[i] = 0;
+        }
+
+        this.wordInProgress = "";
+        this.wordTrapPtr = -1;
+        this.sourceWord = "";
+
+
+        // pick two different random letters and take a full-length word from that word list
+        while (this.sourceWord.equals("")) {
+            char first = 'a';
+            char second;
+
+            // The body runs at least once because both letters start as 'a', and it repeats until
+            // they differ. Math.abs of the remainder keeps the index within 0..25.
+            for (second = 'a'; second == first; second = LETTERS.charAt(Math.abs(this.random.nextInt() % LETTERS.length()))) {
+                first = LETTERS.charAt(Math.abs(this.random.nextInt() % LETTERS.length()));
+            }
+
+            // An empty result (no list, or no eight-letter word after the random start line) makes
+            // the loop draw a new pair.
+            this.sourceWord = this.pickRandomWord("" + first + second);
+        }
+
+        for (int i = 0; i < this.sourceWord.length(); ++i) {
+            this.boardChars[i] = this.sourceWord.charAt(i);
+        }
+
+
+        // Each position swaps with a strictly later one, so no letter stays at its original index.
+        // For i = 0 the partner is 1..7.
+        for (int i = 0; i < this.boardChars.length - 1; ++i) {
+            int swapIndex = i + 1 + Math.abs(this.random.nextInt() % (this.boardChars.length - i - 1));
+            char swapped = this.boardChars[swapIndex];
+            this.boardChars[swapIndex] = this.boardChars[i];
+            this.boardChars[i] = swapped;
+            this.boardTiles[i] = LETTERS.indexOf(this.boardChars[i]);
+        }
+
+        // The loop stops one short of the end, so the last tile index is set here.
+        this.boardTiles[this.boardChars.length - 1] = LETTERS.indexOf(this.boardChars[this.boardChars.length - 1]);
+
+        // sourceWord is rebuilt in the shuffled order.
+        this.sourceWord = "";
+
+
+        for (int i = 0; i < this.boardChars.length; ++i) {
+            this.sourceWord = this.sourceWord + this.boardChars[i];
+        }
+
+
+    }
+
+
+    /**
+     * Returns the first TILE_COUNT-letter line at or after a random start line of the prefix's
+     * list, or "" when there is none.
+     */
+    private String pickRandomWord(String prefix) {
+        String path = "/kelimeler/" + prefix + ".csv";
+        String result = "";
+
+        try {
+            InputStream in = this.getClass().getResourceAsStream(path);
+            StringBuffer buffer = new StringBuffer("");
+
+            int ch;
+            while ((ch = in.read()) != -1) {
+                buffer.append((char) ch);
+            }
+
+            String text = buffer.toString();
+            String[] lines = splitLines(text, "\n");
+            // An empty list makes this modulo throw, and the catch below then returns "".
+            int start = Math.abs(this.random.nextInt() % lines.length);
+
+            // The scan only goes forward. A start past the last eight-letter line yields "" even
+            // if earlier lines qualify.
+            for (int i = start; i < lines.length; ++i) {
+                if (lines[i].length() == TILE_COUNT) {
+                    return lines[i];
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return result;
+    }
+
+
+    /**
+     * Collects every listed word that can be spelled from the board letters and counts them by
+     * length in wordLenBucket.
+     */
+    private void loadDictionary() {
+        this.dictionary = new Vector();
+        this.wordLenBucket = new int[this.boardChars.length + 1];
+        char[] distinctChars = new char[this.boardChars.length];
+        this.availableLetterCount = 0;
+        distinctChars[0] = this.boardChars[0];
+
+        int i;
+        int j;
+        // Each letter is first written at the next slot, and a repeat then steps the count back,
+        // so the next distinct letter overwrites it. Example: "abcadefg" gives seven distinct
+        // letters.
+        for (i = 1; i < this.boardChars.length; ++i) {
+            ++this.availableLetterCount;
+            distinctChars[this.availableLetterCount] = this.boardChars[i];
+
+            for (j = 0; j < i; ++j) {
+                if (this.boardChars[i] == this.boardChars[j]) {
+                    --this.availableLetterCount;
+                    break;
+                }
+            }
+        }
+
+        ++this.availableLetterCount;
+
+        // Only pairs of two different letters are loaded, so words starting with a doubled letter
+        // never enter the dictionary.
+        for (i = 0; i < this.availableLetterCount; ++i) {
+            for (j = 0; j < this.availableLetterCount; ++j) {
+                if (i != j) {
+                    this.addWordsFor("" + distinctChars[i] + distinctChars[j]);
+                }
+            }
+        }
+
+
+        // Marks every loaded word as not yet found.
+        for (j = 0; j < this.dictionary.size(); ++j) {
+            this.wordOnBoard[j] = true;
+        }
+
+    }
+
+
+    // adds every word of the list that can be spelled with the board letters
+    private void addWordsFor(String prefix) {
+        String path = "/kelimeler/" + prefix + ".csv";
+
+        try {
+            InputStream in = this.getClass().getResourceAsStream(path);
+            StringBuffer buffer = new StringBuffer("");
+
+
+            int index;
+            while ((index = in.read()) != -1) {
+                buffer.append((char) index);
+            }
+
+
+            String text = buffer.toString();
+            String[] lines = splitLines(text, "\n");
+
+
+            for (index = 0; index < lines.length; ++index) {
+
+
+                // One flag per board tile. A tile spent on one letter cannot match another, so
+                // "aab" needs two a tiles.
+                int[] used = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
+                int matched = 0;
+
+                for (int c = 0; c < lines[index].length(); ++c) {
+                    for (int t = 0; t < 8; ++t) {
+
+
+                        // Taking the first unused match is enough because equal letters are
+                        // interchangeable.
+                        if (lines[index].charAt(c) == this.boardChars[t] && used[t] == 0) {
+
+                            used[t] = 1;
+                            ++matched;
+                            break;
+                        }
+                    }
+                }
+
+
+                if (matched == lines[index].length()) {
+
+
+                    this.dictionary.addElement(lines[index]);
+                    // The index is the word length, at most eight, since each letter takes a
+                    // distinct tile.
+                    ++this.wordLenBucket[matched];
+                }
+            }
+
+
+        } catch (Exception e) {
+        }
+
+    }
+
+
+    /**
+     * Redraws the whole frame and also advances the stage-clear and time-out sequences, which are
+     * counted in frames. run() sleeps 100 ms between frames, so 40 frames last at least four
+     * seconds.
+     */
+    private void drawScreen(Graphics graphics) {
+        graphics.setColor(0, 0, 0);
+        // Face 64 is proportional, style 0 plain, size 0 medium.
+        graphics.setFont(Font.getFont(64, 0, 0));
+        graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+
+
+        int i;
+        int j;
+        // One extra column and row of background images covers the remainder when the screen size
+        // is not a multiple of the image size.
+        for (i = 0; i < this.getWidth() / this.backgroundStage.getWidth() + 1; ++i) {
+            for (j = 0; j < this.getHeight() / this.backgroundStage.getHeight() + 1; ++j) {
+                // Anchor 20 is TOP | LEFT; 17 below is TOP | HCENTER and 24 is TOP | RIGHT.
+                graphics.drawImage(this.backgroundStage, i * this.backgroundStage.getWidth(), j * this.backgroundStage.getHeight(), 20);
+            }
+        }
+
+        graphics.drawImage(this.letterGridSheet, this.getWidth() / 2, 0, 17);
+
+
+        for (i = 0; i < TILE_COUNT; ++i) {
+            graphics.drawRegion(this.frameSequence, (this.boardTiles[i] + 1) * this.tileWidth, 2 * this.tileHeight, this.tileWidth, this.tileHeight, 0, i * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, 20);
+        }
+
+        // The cursor tile is redrawn from row 0 over the board row.
+        graphics.drawRegion(this.frameSequence, (this.boardTiles[this.cursorTile] + 1) * this.tileWidth, 0 * this.tileHeight, this.tileWidth, this.tileHeight, 0, this.cursorTile * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, 20);
+
+        // Centres the picked word. With no picked tiles the gap term is -1 * smallTileGap, which
+        // is zero.
+        this.pickedX = (this.getWidth() - (this.pickedCount * this.smallTileWidth + (this.pickedCount - 1) * this.smallTileGap)) / 2;
+        if (this.pickedCount > 0) {
+            for (i = 0; i < this.pickedCount; ++i) {
+                graphics.drawRegion(this.frameSequence, (this.pickedTiles[i] + 1) * this.smallTileWidth, 1 * this.smallTileHeight, this.smallTileWidth, this.smallTileHeight, 0, this.pickedX + i * (this.smallTileWidth + this.smallTileGap), this.pickedY, 20);
+            }
+        }
+
+        graphics.drawRegion(this.cursorStage, 0, 0, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, this.getWidth() / 4, this.boardTileY + 60, 17);
+        graphics.drawRegion(this.cursorStage, 0, this.cursorStage.getHeight() / 2, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, 3 * this.getWidth() / 4, this.boardTileY + 60, 17);
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(Font.getFont(64, 1, 8));
+        // score, seven digits right-aligned
+        graphics.drawRegion(this.wrongMoveSheet, this.score % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000) / 1000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 4 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10000) / 10000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 5 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100000) / 100000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 6 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000000) / 1000000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 7 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        // remaining seconds, three digits right-aligned
+        graphics.drawRegion(this.wrongMoveSheet, this.remainingTime % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+
+        graphics.drawImage(this.letterTrapSheet, this.getWidth() / 2, 35, 17);
+
+        // words still to find per length (3 to 8 letters), summed into the remaining total
+        this.remainingWordCount = 0;
+
+        // Bucket indices 3 to 8 are shown in columns 27 pixels apart, two digits each.
+        for (i = 0; i < 6; ++i) {
+            graphics.drawRegion(this.wrongMoveSheet, this.wordLenBucket[i + 3] % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - this.wrongMoveSheet.getWidth() / 10 + i * 27, 67, 24);
+            graphics.drawRegion(this.wrongMoveSheet, (this.wordLenBucket[i + 3] - this.wordLenBucket[i + 3] % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - 2 * (this.wrongMoveSheet.getWidth() / 10) + i * 27, 67, 24);
+            this.remainingWordCount += this.wordLenBucket[i + 3];
+        }
+
+
+        graphics.drawRegion(this.wrongMoveSheet, this.remainingWordCount % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - this.wrongMoveSheet.getWidth() / 10, 67, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 2 * (this.wrongMoveSheet.getWidth() / 10), 67, 24);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 3 * (this.wrongMoveSheet.getWidth() / 10), 67, 24);
+
+
+        // trapStatus picks one of three frames: 0 no word matched, 1 an unfound dictionary word, 2
+        // a word already found.
+        graphics.drawRegion(this.stageNumberSheet, this.trapStatus * (this.stageNumberSheet.getWidth() / 3), 0, this.stageNumberSheet.getWidth() / 3, this.stageNumberSheet.getHeight(), 0, this.getWidth() / 2, this.boardTileY + 60, 17);
+
+        graphics.drawImage(this.sliderSheet, 0, this.getHeight() - this.sliderSheet.getHeight(), 20);
+
+
+        if (this.stageClear) {
+
+            this.inputEnabled = false;
+            ++this.stageTimer;
+            // Frames 0-39 show stage clear and 40-79 the next level number. At 80 the next stage
+            // starts.
+            if (this.stageTimer < 40) {
+                graphics.drawImage(this.trapBoxSheet, this.getWidth() / 2, 50, 17);
+            }
+
+            if (this.stageTimer >= 40 && this.stageTimer < 80) {
+                graphics.drawImage(this.timeScoreSheet, this.getWidth() / 2, 50, 17);
+                // Shows targetPerLine + 1 as two digits split at the centre: tens anchored to its
+                // right edge, units to its left edge. Level 12 shows 1 and 2.
+                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1 - (this.targetPerLine + 1) % 10) / 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, 24);
+                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1) % 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, 20);
+            }
+
+            if (this.stageTimer >= 80) {
+                ++this.targetPerLine;
+                this.score += 1000;
+                // bonusScore follows score at each stage start. run() seeds both from saved data.
+                this.bonusScore = this.score;
+                this.initStage();
+                this.stageTimer = 0;
+                this.stageClear = false;
+                this.inputEnabled = true;
+            }
+        }
+
+
+        if (this.timeOut) {
+
+            this.inputEnabled = false;
+            ++this.stageTimer;
+            if (this.stageTimer <= 40) {
+                graphics.drawImage(this.gameOverStage, this.getWidth() / 2, 50, 17);
+            }
+
+
+            // After 40 frames the round ends. running is cleared so run() leaves its loop.
+            if (this.stageTimer > 40) {
+                this.running = false;
+
+                this.endGame();
+            }
+        }
+
+    }
+
+    /**
+     * Input is ignored while inputEnabled is false: during the stage-clear and time-out sequences
+     * and after the round ends.
+     */
+    public final void keyPressed(int keyCode) {
+        if (this.inputEnabled) {
+            int i;
+            // The left soft key or * goes to the menu canvas. The right soft key or # ends the
+            // round on the exit screen.
+            if (keyCode != this.leftSoftKey && keyCode != 42) {
+                if (keyCode != this.rightSoftKey && keyCode != 35) {
+
+                    // key 1: pick up again the letters of the last accepted word
+                    if (keyCode == 49) {
+                        if (this.pickedCount == 0 && this.trapCaught > 0) {
+                            this.wordInProgress = "";
+
+
+                            for (i = 0; i < this.trapCaught; ++i) {
+
+                                this.pickedTiles[i] = this.boardTiles[this.caughtTiles[i]];
+                                this.boardTrapSlots[i] = this.caughtTiles[i];
+                                this.boardTiles[this.caughtTiles[i]] = -1;
+                                this.wordInProgress += LETTERS.substring(this.pickedTiles[i], this.pickedTiles[i] + 1);
+                            }
+
+
+                            this.pickedCount = this.trapCaught;
+                            this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
+                            if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
+                                this.trapStatus = 1;
+                            }
+
+                            if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
+                                this.trapStatus = 2;
+                            }
+
+
+                            if (this.game.efektdurumu) {
+                                this.playSound("/sesler/harfileri.mid", 1);
+                            }
+                        } else if (this.game.efektdurumu) {
+                            this.playSound("/sesler/kelimeyok.mid", 1);
+                        }
+                    // key 3: put all picked letters back on the board
+                    } else if (keyCode == 51) {
+                        // Letters return to the slots they came from, as recorded in
+                        // boardTrapSlots.
+                        if (this.pickedCount > 0) {
+                            for (i = 0; i < this.pickedCount; ++i) {
+                                this.caughtTiles[i] = this.boardTrapSlots[i];
+                                this.boardTiles[this.boardTrapSlots[i]] = this.pickedTiles[i];
+                            }
+
+
+                            this.trapCaught = this.pickedCount;
+                            this.pickedCount = 0;
+                            this.trapStatus = 0;
+                            this.wordInProgress = "";
+                            this.wordTrapPtr = -1;
+                        }
+                    } else {
+                        // Game actions: 1 UP submits, 2 LEFT and 5 RIGHT move the cursor, 6 DOWN
+                        // returns the last picked letter, 8 FIRE picks the letter under the
+                        // cursor.
+                        switch (this.getGameAction(keyCode)) {
+                            case 1:
+                                // Only a dictionary word not found before is accepted; status 2
+                                // (already found) and 0 are refused.
+                                if (this.trapStatus == 1) {
+
+                                    // Points grow with the square of the length: 3 letters give
+                                    // 90, 8 letters 640.
+                                    this.score += this.pickedCount * this.pickedCount * 10;
+
+                                    // Lowering the bucket lowers remainingWordCount on the next
+                                    // frame, and the stage ends when it reaches zero.
+                                    --this.wordLenBucket[this.pickedCount];
+                                    this.wordOnBoard[this.wordTrapPtr] = false;
+
+
+                                    for (i = 0; i < this.pickedCount; ++i) {
+                                        this.caughtTiles[i] = this.boardTrapSlots[i];
+                                        this.boardTiles[this.boardTrapSlots[i]] = this.pickedTiles[i];
+                                    }
+
+
+                                    this.trapCaught = this.pickedCount;
+                                    this.pickedCount = 0;
+                                    this.trapStatus = 0;
+                                    this.wordInProgress = "";
+                                    this.wordTrapPtr = -1;
+
+
+                                    if (this.game.efektdurumu) {
+                                        this.playSound("/sesler/kelimetamam.mid", 1);
+                                    }
+                                } else {
+                                    if (this.game.efektdurumu) {
+                                        this.playSound("/sesler/kelimeyok.mid", 1);
+                                    }
+                                }
+                                break;
+                            case 2:
+                                // Wraps around between 0 and 7.
+                                --this.cursorTile;
+                                if (this.cursorTile < 0) {
+                                    this.cursorTile = TILE_COUNT - 1;
+                                }
+                                break;
+                            case 5:
+                                ++this.cursorTile;
+                                if (this.cursorTile > TILE_COUNT - 1) {
+                                    this.cursorTile = 0;
+                                }
+                                break;
+                            case 6:
+                                if (this.pickedCount > 0) {
+                                    // The letter goes back to the slot it was taken from.
+                                    this.boardTiles[this.boardTrapSlots[this.pickedCount - 1]] = this.pickedTiles[this.pickedCount - 1];
+                                    --this.pickedCount;
+                                    if (this.game.efektdurumu) {
+                                        this.playSound("/sesler/harfgeri.mid", 1);
+                                    }
+
+                                    if (this.pickedCount > 0) {
+                                        this.trapStatus = 0;
+                                        this.wordInProgress = "";
+
+
+                                        // The word is rebuilt from the remaining picked letters
+                                        // and looked up again, so trapStatus matches it.
+                                        for (int k = 0; k < this.pickedCount; ++k) {
+                                            this.wordInProgress = this.wordInProgress + LETTERS.substring(this.pickedTiles[k], this.pickedTiles[k] + 1);
+                                        }
+
+
+                                        this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
+                                        if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
+                                            this.trapStatus = 1;
+                                        }
+
+                                        if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
+                                            this.trapStatus = 2;
+                                        }
+                                    }
+                                } else {
+                                    this.trapStatus = 0;
+                                    this.wordInProgress = "";
+                                    this.wordTrapPtr = -1;
+                                }
+                                break;
+                            case 8:
+                                // -1 marks a tile already picked. With only eight tiles,
+                                // pickedCount never exceeds eight.
+                                if (this.boardTiles[this.cursorTile] > -1) {
+                                    this.pickedTiles[this.pickedCount] = this.boardTiles[this.cursorTile];
+                                    this.boardTrapSlots[this.pickedCount] = this.cursorTile;
+                                    ++this.pickedCount;
+                                    this.boardTiles[this.cursorTile] = -1;
+                                    this.trapStatus = 0;
+                                    this.wordInProgress = "";
+
+
+                                    for (int k = 0; k < this.pickedCount; ++k) {
+                                        this.wordInProgress = this.wordInProgress + LETTERS.substring(this.pickedTiles[k], this.pickedTiles[k] + 1);
+                                    }
+
+
+                                    // Exact, case-sensitive lookup; -1 leaves trapStatus at 0.
+                                    this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
+                                    if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
+                                        this.trapStatus = 1;
+                                    }
+
+                                    if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
+                                        this.trapStatus = 2;
+                                    }
+
+                                    if (this.game.efektdurumu) {
+                                        this.playSound("/sesler/harfileri.mid", 1);
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    this.running = false;
+                    this.inputEnabled = false;
+                    this.endGame();
+                }
+            } else {
+                this.running = false;
+                this.inputEnabled = false;
+                this.exitPending = true;
+                // Switches to the menu canvas. hideNotify then runs with exitPending set and does
+                // not stop the music.
+                this.game.gameCanvas.state = 0;
+                this.game.gameCanvas.mode = 0;
+
+                this.game.gameCanvas.reset();
+                this.game.gameCanvas.setFullScreenMode(true);
+                Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
+                this.game.gameCanvas.display = true;
+            }
+        }
+    }
+
+    /**
+     * Splits text on separator. Text after the last separator is not returned, so "abc\r\nxyz"
+     * gives only "abc".
+     */
+    private static String[] splitLines(String text, String separator) {
+        Vector lines = new Vector();
+
+        int end = text.indexOf(separator);
+        for (int start = 0; end >= start; start = end + separator.length(), end = text.indexOf(separator, start)) {
+            // the character just before each separator is dropped
+            lines.addElement(text.substring(start, end - 1));
+        }
+
+        String[] result = new String[lines.size()];
+        if (lines.size() > 0) {
+            for (int i = 0; i < lines.size(); ++i) {
+                result[i] = (String) lines.elementAt(i);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Each call creates a new Player and replaces the field reference.
+     */
+    private void playSound(String path, int loopCount) {
+        if (this.game.efektdurumu) {
+            try {
+                this.player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
+                this.player.prefetch();
+                this.player.setLoopCount(loopCount);
+                this.player.start();
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    /**
+     * The defaults -6 and -7 stay unless a key name contains "SOFT" and "1" or "2". getKeyName
+     * throws for codes the device does not use, and the first try skips those. Later matches in
+     * the scan override earlier ones.
+     */
+    private void findSoftKeys() {
+        this.leftSoftKey = -6;
+        this.rightSoftKey = -7;
+        for (int keyCode = -127; keyCode < 127; ++keyCode) {
+            boolean valid = true;
+
+            try {
+                this.getKeyName(keyCode);
+            } catch (Exception e) {
+                valid = false;
+            }
+
+            if (valid && this.getKeyName(keyCode).toUpperCase().indexOf("SOFT") >= 0) {
+                if (this.getKeyName(keyCode).indexOf("1") >= 0) {
+                    this.leftSoftKey = keyCode;
+                } else if (this.getKeyName(keyCode).indexOf("2") >= 0) {
+                    this.rightSoftKey = keyCode;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * When paused, the game's music is stopped on return; otherwise the canvas is repainted.
+     */
+    public final void showNotify() {
+        if (this.paused) {
+            try {
+                this.game.musicPlayer.stop();
+            } catch (Exception e) {
+            }
+        }
+
+        if (!this.paused) {
+            this.repaint();
+        }
+
+    }
+
+    /**
+     * Hiding stops the loop and drops the images. exitPending skips stopping the music when the
+     * canvas is left on purpose, and it is cleared for the next hide.
+     */
+    public final void hideNotify() {
+        this.running = false;
+        this.inputEnabled = false;
+        if (this.game.muzikdurumu && !this.exitPending) {
+            try {
+                this.game.musicPlayer.stop();
+            } catch (Exception e) {
+            }
+        }
+
+        this.frameSequence = null;
+        this.letterGridSheet = null;
+        this.backgroundStage = null;
+        this.cursorStage = null;
+        this.wrongMoveSheet = null;
+        this.letterTrapSheet = null;
+        this.sliderSheet = null;
+        this.stageNumberSheet = null;
+        this.trapBoxSheet = null;
+        this.timeScoreSheet = null;
+        this.customerSheet = null;
+        this.gameOverStage = null;
+        this.exitPending = false;
+        this.thread = null;
+    }
+
+    private void endGame() {
+        this.running = false;
+        this.inputEnabled = false;
+        this.exitPending = true;
+        this.thread = null;
+
+        // final score is kept as a seven-digit number
+        this.finalScore = 1000000 + this.score;
+
+        if (this.finalScore < 1000000) {
+            this.finalScore = 1000000;
+        }
+
+        if (this.finalScore > 9999999) {
+            this.finalScore = 9999999;
+        }
+
+        // hand the words that were not found to the exit screen
+        this.game.exitScreen.wordCount = 0;
+
+        // exitScreen.words must be large enough for every word still marked unfound.
+        for (int i = 0; i < this.dictionary.size(); ++i) {
+            if (this.wordOnBoard[i]) {
+                this.game.exitScreen.words[this.game.exitScreen.wordCount] = this.dictionary.elementAt(i).toString();
+                ++this.game.exitScreen.wordCount;
+            }
+        }
+
+        this.game.exitScreen.start();
+        this.game.exitScreen.setFullScreenMode(true);
+        Display.getDisplay(this.game).setCurrent(this.game.exitScreen);
+    }
+}
