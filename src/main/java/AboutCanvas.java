@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * About screen. It has the same life cycle, music handling and return-on-any-key behaviour as
- * KeysCanvas.
+ * HelpCanvas.
  */
 public final class AboutCanvas extends Canvas {
 
@@ -24,8 +24,8 @@ public final class AboutCanvas extends Canvas {
 
     public AboutCanvas(Kelimetor midlet) {
         this.midlet = midlet;
-        // Read once at construction, so gameCanvas must already exist.
-        returnState = this.midlet.gameCanvas.lastState;
+        // Read once at construction, so menuScreen must already exist.
+        returnState = this.midlet.menuScreen.menuOffset;
         skipShowNotify = false;
     }
 
@@ -64,7 +64,7 @@ public final class AboutCanvas extends Canvas {
         }
         backgroundImage = null;
 
-        if (needsRedraw) bottomBarImage = GameCanvas2.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
+        if (needsRedraw) bottomBarImage = MenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
         g.drawImage(bottomBarImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
         bottomBarImage = null;
 
@@ -107,12 +107,12 @@ public final class AboutCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         // Keeps the hideNotify caused by this switch from stopping the music.
         suppressPause = true;
-        midlet.gameCanvas.resetState();
-        midlet.gameCanvas.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-        midlet.gameCanvas.lastState = returnState;
-        midlet.gameCanvas.pendingState = returnState;
-        midlet.gameCanvas.returnToGame = true;
+        midlet.menuScreen.activate();
+        midlet.menuScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+        midlet.menuScreen.menuOffset = returnState;
+        midlet.menuScreen.menuStart = returnState;
+        midlet.menuScreen.entering = true;
         needsRedraw = true;
     }
 

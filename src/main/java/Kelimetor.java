@@ -41,7 +41,7 @@ public class Kelimetor extends MIDlet
 		scoreScreen=new ScoreCanvas(this);
 		highScoreScreen=new HighScoreCanvas(this);
 		introScreen=new IntroCanvas(this);
-		creditsScreen=new CreditsCanvas(this);
+		creditsScreen=new AboutCanvas(this);
 		helpScreen=new HelpCanvas(this);
 		settingsScreen=new SettingsCanvas(this);
 		aboutScreen=new AboutCanvas(this);
@@ -175,15 +175,15 @@ public class Kelimetor extends MIDlet
 			// the earlier one, so the tightest padding wins. Example: puan 5, skor 1234 gives "05"
 			// + "0001234" = "050001234". A puan of 100 or more, or a skor of 10,000,000 or more,
 			// lengthens the string and shifts the fields.
-			String puan = gameScreen.puan+"";
-			if(gameScreen.puan<10)puan="0"+gameScreen.puan;
-			String skor = gameScreen.skor+"";
-			if(gameScreen.skor<1000000)skor="0"+gameScreen.skor;
-			if(gameScreen.skor<100000)skor="00"+gameScreen.skor;
-			if(gameScreen.skor<10000)skor="000"+gameScreen.skor;
-			if(gameScreen.skor<1000)skor="0000"+gameScreen.skor;
-			if(gameScreen.skor<100)skor="00000"+gameScreen.skor;
-			if(gameScreen.skor<10)skor="000000"+gameScreen.skor;
+			String puan = gameScreen.targetPerLine+"";
+			if(gameScreen.targetPerLine<10)puan="0"+gameScreen.targetPerLine;
+			String skor = gameScreen.bonusScore+"";
+			if(gameScreen.bonusScore<1000000)skor="0"+gameScreen.bonusScore;
+			if(gameScreen.bonusScore<100000)skor="00"+gameScreen.bonusScore;
+			if(gameScreen.bonusScore<10000)skor="000"+gameScreen.bonusScore;
+			if(gameScreen.bonusScore<1000)skor="0000"+gameScreen.bonusScore;
+			if(gameScreen.bonusScore<100)skor="00000"+gameScreen.bonusScore;
+			if(gameScreen.bonusScore<10)skor="000000"+gameScreen.bonusScore;
 			String birlestir = puan + skor;
 			try
             {
@@ -250,7 +250,7 @@ public class Kelimetor extends MIDlet
   public ScoreCanvas scoreScreen;
   public HighScoreCanvas highScoreScreen;
   public IntroCanvas introScreen;
-  public CreditsCanvas creditsScreen;
+  public AboutCanvas creditsScreen;
   public HelpCanvas helpScreen;
   public SettingsCanvas settingsScreen;
   public AboutCanvas aboutScreen;

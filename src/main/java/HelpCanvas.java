@@ -8,29 +8,29 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Help screen listing the key bindings. Any key returns to gameCanvas in the state captured at
- * construction.
+ * Help screen listing the key bindings. Any key returns to menuScreen in the state captured at
+ * construction, or set by the menu when it opens this screen.
  */
-public final class KeysCanvas extends Canvas {
+public final class HelpCanvas extends Canvas {
 
     private Display display;
     private int canvasWidth, canvasHeight;
     private Image backgroundImage, bottomBarImage;
     public Kelimetor midlet = null;
-    public int returnState;
+    public int menuStart;
     private boolean needsRedraw;
     private boolean suppressPause;
-    public boolean skipShowNotify;
+    public boolean openedFromMenu;
 
-    public KeysCanvas(Kelimetor midlet) {
+    public HelpCanvas(Kelimetor midlet) {
         this.midlet = midlet;
-        // Captured once, while gameCanvas is being set up. Later changes to lastState are not seen
+        // Captured once, after menuScreen is built. Later changes to its menuOffset are not seen
         // here.
-        returnState = this.midlet.gameCanvas.lastState;
-        skipShowNotify = false;
+        menuStart = this.midlet.menuScreen.menuOffset;
+        openedFromMenu = false;
     }
 
-    public final void reset() {
+    public final void activate() {
         suppressPause = false;
         needsRedraw = true;
         repaint();
@@ -44,8 +44,8 @@ public final class KeysCanvas extends Canvas {
         canvasHeight = getHeight();
         g.setColor(0x000000);
 
-        // Images are loaded only when needsRedraw is set, that is after reset, showNotify or a key
-        // press.
+        // Images are loaded only when needsRedraw is set, that is after activate, showNotify or a
+        // key press.
         if (needsRedraw) {
             try {
                 backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -69,7 +69,7 @@ public final class KeysCanvas extends Canvas {
 
         // The bottom bar is stretched to the canvas width at its own height and anchored to the
         // bottom edge.
-        if (needsRedraw) bottomBarImage = GameCanvas2.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
+        if (needsRedraw) bottomBarImage = MenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
         g.drawImage(bottomBarImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
         bottomBarImage = null;
 
@@ -105,7 +105,7 @@ public final class KeysCanvas extends Canvas {
         }
 
         if (needsRedraw) {
-            skipShowNotify = false;
+            openedFromMenu = false;
             needsRedraw = false;
         }
     }
@@ -113,19 +113,19 @@ public final class KeysCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         // Set before switching screens so the hideNotify that follows leaves the music playing.
         suppressPause = true;
-        midlet.gameCanvas.resetState();
-        midlet.gameCanvas.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-        midlet.gameCanvas.lastState = returnState;
-        midlet.gameCanvas.pendingState = returnState;
-        midlet.gameCanvas.returnToGame = true;
+        midlet.menuScreen.activate();
+        midlet.menuScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
+        midlet.menuScreen.menuOffset = menuStart;
+        midlet.menuScreen.menuStart = menuStart;
+        midlet.menuScreen.entering = true;
         backgroundImage = null;
         bottomBarImage = null;
         needsRedraw = true;
     }
 
     public final void showNotify() {
-        if (!skipShowNotify) {
+        if (!openedFromMenu) {
             needsRedraw = true;
             if (midlet.muzikdurumu) {
                 try {

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -15,8 +14,8 @@ import javax.microedition.media.Player;
  * picks tiles into a word and submits it. A game thread redraws about every 100 ms until time runs
  * out or every counted word is found.
  */
-public final class WordGameCanvas
-        extends GameCanvas
+public final class GameCanvas
+        extends javax.microedition.lcdui.game.GameCanvas
         implements Runnable {
 
     private Kelimetor game = null;
@@ -33,6 +32,7 @@ public final class WordGameCanvas
     private boolean stageClear;
     private boolean timeOut;
     public boolean paused;
+    public boolean openedFromMenu;
     // true while the dictionary word at the same index has not been found yet
     private boolean[] wordOnBoard;
     private char[] boardChars;
@@ -86,7 +86,7 @@ public final class WordGameCanvas
     private static String LETTERS = "abcdefghijklmnopqrstuvwxyz";
     /**
      * The images are static but hideNotify nulls them, so they must be loaded again after every
-     * hide. startGame sets freshLaunch so that run() does this.
+     * hide. activate sets freshLaunch so that run() does this.
      */
     private static Image frameSequence;
     private static Image letterGridSheet;
@@ -101,7 +101,7 @@ public final class WordGameCanvas
     private static Image customerSheet;
     private static Image gameOverStage;
 
-    public WordGameCanvas(Kelimetor game) {
+    public GameCanvas(Kelimetor game) {
         super(false);
         this.game = game;
         this.gameGraphics = this.getGraphics();
@@ -135,9 +135,11 @@ public final class WordGameCanvas
 
     /**
      * Soft keys are looked up before the thread starts, so keyPressed compares against the
-     * device's codes. Each call starts a new thread running run().
+     * device's codes. Each call starts a new thread running run(). The Graphics is taken here,
+     * after the menu has set full-screen mode: one taken before it draws into a buffer never shown.
      */
-    public final void startGame() {
+    public final void activate() {
+        this.gameGraphics = this.getGraphics();
         this.findSoftKeys();
         this.freshLaunch = true;
         this.running = true;
@@ -606,7 +608,7 @@ public final class WordGameCanvas
         if (this.inputEnabled) {
             int i;
             // The left soft key or * goes to the menu canvas. The right soft key or # ends the
-            // round on the exit screen.
+            // round on the score screen.
             if (keyCode != this.leftSoftKey && keyCode != 42) {
                 if (keyCode != this.rightSoftKey && keyCode != 35) {
 
@@ -797,13 +799,13 @@ public final class WordGameCanvas
                 this.exitPending = true;
                 // Switches to the menu canvas. hideNotify then runs with exitPending set and does
                 // not stop the music.
-                this.game.gameCanvas.state = 0;
-                this.game.gameCanvas.mode = 0;
+                this.game.menuScreen.menuOffset = 0;
+                this.game.menuScreen.menuStart = 0;
 
-                this.game.gameCanvas.reset();
-                this.game.gameCanvas.setFullScreenMode(true);
-                Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-                this.game.gameCanvas.display = true;
+                this.game.menuScreen.activate();
+                this.game.menuScreen.setFullScreenMode(true);
+                Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
+                this.game.menuScreen.entering = true;
             }
         }
     }
@@ -939,19 +941,19 @@ public final class WordGameCanvas
             this.finalScore = 9999999;
         }
 
-        // hand the words that were not found to the exit screen
-        this.game.exitScreen.wordCount = 0;
+        // hand the words that were not found to the score screen
+        this.game.scoreScreen.wordCount = 0;
 
-        // exitScreen.words must be large enough for every word still marked unfound.
+        // scoreScreen.words must be large enough for every word still marked unfound.
         for (int i = 0; i < this.dictionary.size(); ++i) {
             if (this.wordOnBoard[i]) {
-                this.game.exitScreen.words[this.game.exitScreen.wordCount] = this.dictionary.elementAt(i).toString();
-                ++this.game.exitScreen.wordCount;
+                this.game.scoreScreen.words[this.game.scoreScreen.wordCount] = this.dictionary.elementAt(i).toString();
+                ++this.game.scoreScreen.wordCount;
             }
         }
 
-        this.game.exitScreen.start();
-        this.game.exitScreen.setFullScreenMode(true);
-        Display.getDisplay(this.game).setCurrent(this.game.exitScreen);
+        this.game.scoreScreen.activate();
+        this.game.scoreScreen.setFullScreenMode(true);
+        Display.getDisplay(this.game).setCurrent(this.game.scoreScreen);
     }
 }
