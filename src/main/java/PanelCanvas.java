@@ -42,6 +42,7 @@ public abstract class PanelCanvas extends Canvas {
             } catch (IOException ex) {
                 return;
             }
+            bottomBarImage = MenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
         }
         int w = backgroundImage.getWidth();
         int h = backgroundImage.getHeight();
@@ -50,7 +51,7 @@ public abstract class PanelCanvas extends Canvas {
                 g.drawImage(backgroundImage, i * w, j * h, Graphics.TOP | Graphics.LEFT);
             }
         }
-        g.drawImage(MenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight()), 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(bottomBarImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
 
         g.setColor(0x000000);
         g.fillRect(20, 20, canvasWidth - 40, canvasHeight - 60);
