@@ -43,7 +43,8 @@ public final class AboutCanvas extends Canvas {
         canvasHeight = getHeight();
         g.setColor(0x000000);
 
-        // Images reload only when needsRedraw is set.
+        // Images reload when needsRedraw is set or the last paint has freed them.
+        if (backgroundImage == null) needsRedraw = true;
         if (needsRedraw) {
             try {
                 backgroundImage = Image.createImage("/resimler/arkaplan.png");

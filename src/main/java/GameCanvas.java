@@ -176,11 +176,10 @@ public final class GameCanvas
         }
 
 
-        while (this.running) {
-            // The millisecond clock is cast to int before dividing, both here and in initStage.
-            // Both places must keep the same form so the difference is elapsed seconds; e.g. 420 -
-            // 15 elapsed gives 405.
-            this.remainingTime = this.trapTimeLimit - ((int) System.currentTimeMillis() / 1000 - this.trapCheckPoint);
+        while (this.running && this.thread == Thread.currentThread()) {
+            // The clock is divided to seconds before the cast to int, both here and in initStage,
+            // so the difference is elapsed seconds; e.g. 420 - 15 elapsed gives 405.
+            this.remainingTime = this.trapTimeLimit - ((int) (System.currentTimeMillis() / 1000) - this.trapCheckPoint);
             // Clamped so the three-digit timer never shows a negative value.
             if (this.remainingTime < 0) {
                 this.remainingTime = 0;
@@ -251,7 +250,7 @@ public final class GameCanvas
         // boardChars.
         this.scrambleBoard();
         this.loadDictionary();
-        this.trapCheckPoint = (int) System.currentTimeMillis() / 1000;
+        this.trapCheckPoint = (int) (System.currentTimeMillis() / 1000);
         this.stageClear = false;
         this.needsInit = false;
         // Kept above zero so run() does not treat the stage as cleared before drawScreen has
@@ -337,6 +336,7 @@ public final class GameCanvas
             while ((ch = in.read()) != -1) {
                 buffer.append((char) ch);
             }
+            in.close();
 
             String text = buffer.toString();
             String[] lines = splitLines(text, "\n");
@@ -419,6 +419,7 @@ public final class GameCanvas
             while ((index = in.read()) != -1) {
                 buffer.append((char) index);
             }
+            in.close();
 
 
             String text = buffer.toString();
@@ -834,11 +835,14 @@ public final class GameCanvas
     }
 
     /**
-     * Each call creates a new Player and replaces the field reference.
+     * Each call closes the last effect's Player and creates a new one in its place.
      */
     private void playSound(String path, int loopCount) {
         if (this.game.efektdurumu) {
             try {
+                if (this.player != null) {
+                    this.player.close();
+                }
                 this.player = Manager.createPlayer(this.getClass().getResourceAsStream(path), "audio/midi");
                 this.player.prefetch();
                 this.player.setLoopCount(loopCount);

@@ -44,8 +44,9 @@ public final class HelpCanvas extends Canvas {
         canvasHeight = getHeight();
         g.setColor(0x000000);
 
-        // Images are loaded only when needsRedraw is set, that is after activate, showNotify or a
-        // key press.
+        // Images are loaded when needsRedraw is set, that is after activate, showNotify or a key
+        // press, and again when the last paint has freed them.
+        if (backgroundImage == null) needsRedraw = true;
         if (needsRedraw) {
             try {
                 backgroundImage = Image.createImage("/resimler/arkaplan.png");

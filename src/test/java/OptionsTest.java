@@ -32,7 +32,11 @@ public class OptionsTest {
         Kelimetor midlet = Emulator.menu(Emulator.firstStart());
         GameCanvas game = Emulator.newGame(midlet);
         Emulator.press(game, Emulator.FIRE);
-        assertNotNull(Emulator.get(game, "player"));
+        Player picked = (Player) Emulator.get(game, "player");
+        assertNotNull(picked);
+        // DOWN's sound frees the one before it
+        Emulator.press(game, Emulator.DOWN);
+        assertEquals(Player.CLOSED, picked.getState());
         Emulator.press(game, Emulator.SOFT1);
         Emulator.waitFor(midlet, midlet.menuScreen);
 

@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -19,6 +22,10 @@ public class StartTest {
         Kelimetor midlet = Emulator.menu(Emulator.firstStart());
         Emulator.open(midlet, 6);
         Emulator.waitFor(midlet, midlet.helpScreen);
+        // the phone may paint a shown screen again at any time
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        midlet.helpScreen.paint(g);
+        midlet.helpScreen.paint(g);
         midlet.helpScreen.keyPressed(Emulator.FIRE);
         Emulator.waitFor(midlet, midlet.menuScreen);
     }
