@@ -435,7 +435,7 @@ public final class GameCanvas
                 int matched = 0;
 
                 for (int c = 0; c < lines[index].length(); ++c) {
-                    for (int t = 0; t < 8; ++t) {
+                    for (int t = 0; t < TILE_COUNT; ++t) {
 
 
                         // Taking the first unused match is enough because equal letters are
@@ -474,8 +474,7 @@ public final class GameCanvas
      */
     private void drawScreen(Graphics graphics) {
         graphics.setColor(0, 0, 0);
-        // Face 64 is proportional, style 0 plain, size 0 medium.
-        graphics.setFont(Font.getFont(64, 0, 0));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 
 
@@ -485,70 +484,69 @@ public final class GameCanvas
         // is not a multiple of the image size.
         for (i = 0; i < this.getWidth() / this.backgroundStage.getWidth() + 1; ++i) {
             for (j = 0; j < this.getHeight() / this.backgroundStage.getHeight() + 1; ++j) {
-                // Anchor 20 is TOP | LEFT; 17 below is TOP | HCENTER and 24 is TOP | RIGHT.
-                graphics.drawImage(this.backgroundStage, i * this.backgroundStage.getWidth(), j * this.backgroundStage.getHeight(), 20);
+                graphics.drawImage(this.backgroundStage, i * this.backgroundStage.getWidth(), j * this.backgroundStage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        graphics.drawImage(this.letterGridSheet, this.getWidth() / 2, 0, 17);
+        graphics.drawImage(this.letterGridSheet, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
 
         for (i = 0; i < TILE_COUNT; ++i) {
-            graphics.drawRegion(this.frameSequence, (this.boardTiles[i] + 1) * this.tileWidth, 2 * this.tileHeight, this.tileWidth, this.tileHeight, 0, i * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, 20);
+            graphics.drawRegion(this.frameSequence, (this.boardTiles[i] + 1) * this.tileWidth, 2 * this.tileHeight, this.tileWidth, this.tileHeight, 0, i * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
         }
 
         // The cursor tile is redrawn from row 0 over the board row.
-        graphics.drawRegion(this.frameSequence, (this.boardTiles[this.cursorTile] + 1) * this.tileWidth, 0 * this.tileHeight, this.tileWidth, this.tileHeight, 0, this.cursorTile * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, 20);
+        graphics.drawRegion(this.frameSequence, (this.boardTiles[this.cursorTile] + 1) * this.tileWidth, 0 * this.tileHeight, this.tileWidth, this.tileHeight, 0, this.cursorTile * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
 
         // Centres the picked word. With no picked tiles the gap term is -1 * smallTileGap, which
         // is zero.
         this.pickedX = (this.getWidth() - (this.pickedCount * this.smallTileWidth + (this.pickedCount - 1) * this.smallTileGap)) / 2;
         if (this.pickedCount > 0) {
             for (i = 0; i < this.pickedCount; ++i) {
-                graphics.drawRegion(this.frameSequence, (this.pickedTiles[i] + 1) * this.smallTileWidth, 1 * this.smallTileHeight, this.smallTileWidth, this.smallTileHeight, 0, this.pickedX + i * (this.smallTileWidth + this.smallTileGap), this.pickedY, 20);
+                graphics.drawRegion(this.frameSequence, (this.pickedTiles[i] + 1) * this.smallTileWidth, 1 * this.smallTileHeight, this.smallTileWidth, this.smallTileHeight, 0, this.pickedX + i * (this.smallTileWidth + this.smallTileGap), this.pickedY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        graphics.drawRegion(this.cursorStage, 0, 0, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, this.getWidth() / 4, this.boardTileY + 60, 17);
-        graphics.drawRegion(this.cursorStage, 0, this.cursorStage.getHeight() / 2, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, 3 * this.getWidth() / 4, this.boardTileY + 60, 17);
+        graphics.drawRegion(this.cursorStage, 0, 0, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawRegion(this.cursorStage, 0, this.cursorStage.getHeight() / 2, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, 3 * this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(255, 255, 255);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // score, seven digits right-aligned
-        graphics.drawRegion(this.wrongMoveSheet, this.score % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000) / 1000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 4 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10000) / 10000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 5 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100000) / 100000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 6 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000000) / 1000000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 7 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, this.score % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000) / 1000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 4 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10000) / 10000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 5 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100000) / 100000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 6 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000000) / 1000000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 7 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
         // remaining seconds, three digits right-aligned
-        graphics.drawRegion(this.wrongMoveSheet, this.remainingTime % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, 24);
+        graphics.drawRegion(this.wrongMoveSheet, this.remainingTime % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
 
-        graphics.drawImage(this.letterTrapSheet, this.getWidth() / 2, 35, 17);
+        graphics.drawImage(this.letterTrapSheet, this.getWidth() / 2, 35, Graphics.TOP | Graphics.HCENTER);
 
         // words still to find per length (3 to 8 letters), summed into the remaining total
         this.remainingWordCount = 0;
 
         // Bucket indices 3 to 8 are shown in columns 27 pixels apart, two digits each.
         for (i = 0; i < 6; ++i) {
-            graphics.drawRegion(this.wrongMoveSheet, this.wordLenBucket[i + 3] % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - this.wrongMoveSheet.getWidth() / 10 + i * 27, 67, 24);
-            graphics.drawRegion(this.wrongMoveSheet, (this.wordLenBucket[i + 3] - this.wordLenBucket[i + 3] % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - 2 * (this.wrongMoveSheet.getWidth() / 10) + i * 27, 67, 24);
+            graphics.drawRegion(this.wrongMoveSheet, this.wordLenBucket[i + 3] % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - this.wrongMoveSheet.getWidth() / 10 + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawRegion(this.wrongMoveSheet, (this.wordLenBucket[i + 3] - this.wordLenBucket[i + 3] % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - 2 * (this.wrongMoveSheet.getWidth() / 10) + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
             this.remainingWordCount += this.wordLenBucket[i + 3];
         }
 
 
-        graphics.drawRegion(this.wrongMoveSheet, this.remainingWordCount % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - this.wrongMoveSheet.getWidth() / 10, 67, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 2 * (this.wrongMoveSheet.getWidth() / 10), 67, 24);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 3 * (this.wrongMoveSheet.getWidth() / 10), 67, 24);
+        graphics.drawRegion(this.wrongMoveSheet, this.remainingWordCount % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - this.wrongMoveSheet.getWidth() / 10, 67, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 2 * (this.wrongMoveSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 3 * (this.wrongMoveSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
 
 
         // trapStatus picks one of three frames: 0 no word matched, 1 an unfound dictionary word, 2
         // a word already found.
-        graphics.drawRegion(this.stageNumberSheet, this.trapStatus * (this.stageNumberSheet.getWidth() / 3), 0, this.stageNumberSheet.getWidth() / 3, this.stageNumberSheet.getHeight(), 0, this.getWidth() / 2, this.boardTileY + 60, 17);
+        graphics.drawRegion(this.stageNumberSheet, this.trapStatus * (this.stageNumberSheet.getWidth() / 3), 0, this.stageNumberSheet.getWidth() / 3, this.stageNumberSheet.getHeight(), 0, this.getWidth() / 2, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
 
-        graphics.drawImage(this.sliderSheet, 0, this.getHeight() - this.sliderSheet.getHeight(), 20);
+        graphics.drawImage(this.sliderSheet, 0, this.getHeight() - this.sliderSheet.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 
         if (this.stageClear) {
@@ -558,15 +556,15 @@ public final class GameCanvas
             // Frames 0-39 show stage clear and 40-79 the next level number. At 80 the next stage
             // starts.
             if (this.stageTimer < 40) {
-                graphics.drawImage(this.trapBoxSheet, this.getWidth() / 2, 50, 17);
+                graphics.drawImage(this.trapBoxSheet, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
             }
 
             if (this.stageTimer >= 40 && this.stageTimer < 80) {
-                graphics.drawImage(this.timeScoreSheet, this.getWidth() / 2, 50, 17);
+                graphics.drawImage(this.timeScoreSheet, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
                 // Shows targetPerLine + 1 as two digits split at the centre: tens anchored to its
                 // right edge, units to its left edge. Level 12 shows 1 and 2.
-                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1 - (this.targetPerLine + 1) % 10) / 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, 24);
-                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1) % 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, 20);
+                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1 - (this.targetPerLine + 1) % 10) / 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1) % 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.stageTimer >= 80) {
@@ -587,7 +585,7 @@ public final class GameCanvas
             this.inputEnabled = false;
             ++this.stageTimer;
             if (this.stageTimer <= 40) {
-                graphics.drawImage(this.gameOverStage, this.getWidth() / 2, 50, 17);
+                graphics.drawImage(this.gameOverStage, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
             }
 
 
@@ -610,11 +608,11 @@ public final class GameCanvas
             int i;
             // The left soft key or * goes to the menu canvas. The right soft key or # ends the
             // round on the score screen.
-            if (keyCode != this.leftSoftKey && keyCode != 42) {
-                if (keyCode != this.rightSoftKey && keyCode != 35) {
+            if (keyCode != this.leftSoftKey && keyCode != KEY_STAR) {
+                if (keyCode != this.rightSoftKey && keyCode != KEY_POUND) {
 
                     // key 1: pick up again the letters of the last accepted word
-                    if (keyCode == 49) {
+                    if (keyCode == KEY_NUM1) {
                         if (this.pickedCount == 0 && this.trapCaught > 0) {
                             this.wordInProgress = "";
 
@@ -646,7 +644,7 @@ public final class GameCanvas
                             this.playSound("/sesler/kelimeyok.mid", 1);
                         }
                     // key 3: put all picked letters back on the board
-                    } else if (keyCode == 51) {
+                    } else if (keyCode == KEY_NUM3) {
                         // Letters return to the slots they came from, as recorded in
                         // boardTrapSlots.
                         if (this.pickedCount > 0) {
@@ -663,11 +661,10 @@ public final class GameCanvas
                             this.wordTrapPtr = -1;
                         }
                     } else {
-                        // Game actions: 1 UP submits, 2 LEFT and 5 RIGHT move the cursor, 6 DOWN
-                        // returns the last picked letter, 8 FIRE picks the letter under the
-                        // cursor.
+                        // UP submits, LEFT and RIGHT move the cursor, DOWN returns the last
+                        // picked letter, FIRE picks the letter under the cursor.
                         switch (this.getGameAction(keyCode)) {
-                            case 1:
+                            case UP:
                                 // Only a dictionary word not found before is accepted; status 2
                                 // (already found) and 0 are refused.
                                 if (this.trapStatus == 1) {
@@ -704,20 +701,20 @@ public final class GameCanvas
                                     }
                                 }
                                 break;
-                            case 2:
+                            case LEFT:
                                 // Wraps around between 0 and 7.
                                 --this.cursorTile;
                                 if (this.cursorTile < 0) {
                                     this.cursorTile = TILE_COUNT - 1;
                                 }
                                 break;
-                            case 5:
+                            case RIGHT:
                                 ++this.cursorTile;
                                 if (this.cursorTile > TILE_COUNT - 1) {
                                     this.cursorTile = 0;
                                 }
                                 break;
-                            case 6:
+                            case DOWN:
                                 if (this.pickedCount > 0) {
                                     // The letter goes back to the slot it was taken from.
                                     this.boardTiles[this.boardTrapSlots[this.pickedCount - 1]] = this.pickedTiles[this.pickedCount - 1];
@@ -753,7 +750,7 @@ public final class GameCanvas
                                     this.wordTrapPtr = -1;
                                 }
                                 break;
-                            case 8:
+                            case FIRE:
                                 // -1 marks a tile already picked. With only eight tiles,
                                 // pickedCount never exceeds eight.
                                 if (this.boardTiles[this.cursorTile] > -1) {
