@@ -18,7 +18,7 @@ public final class GameCanvas
         extends javax.microedition.lcdui.game.GameCanvas
         implements Runnable {
 
-    private Kelimetor game = null;
+    private Kelimetor midlet = null;
 
     private Graphics gameGraphics;
     private Player player;
@@ -49,7 +49,7 @@ public final class GameCanvas
     private static int FRAME_ROWS = 3;
     private int leftSoftKey;
     private int rightSoftKey;
-    private int availableLetterCount;
+    private int distinctLetterCount;
     private int boardTileX;
     private int boardTileY;
     private int tileWidth;
@@ -57,29 +57,29 @@ public final class GameCanvas
     private int tileGap;
     private int cursorTile;
     private int pickedCount;
-    private int trapCaught;
+    private int lastWordLength;
     private int pickedX;
     private int pickedY;
     private int smallTileWidth;
     private int smallTileHeight;
     private int smallTileGap;
-    private int wordTrapPtr;
-    private int trapStatus;
+    private int wordIndex;
+    private int wordStatus;
     private int remainingTime;
-    private int trapCheckPoint;
-    private int trapTimeLimit;
+    private int stageStartTime;
+    private int timeLimit;
     private int remainingWordCount;
     private int stageTimer;
     private int[] wordLenBucket;
     private int[] boardTiles;
     private int[] pickedTiles;
-    private int[] boardTrapSlots;
+    private int[] pickedSlots;
     private int[] trapAvailable;
-    private int[] caughtTiles;
+    private int[] lastWordSlots;
     public int finalScore;
-    public int targetPerLine;
+    public int level;
     public int score;
-    public int bonusScore;
+    public int stageStartScore;
     private Vector dictionary;
     private String sourceWord;
     private String wordInProgress;
@@ -88,22 +88,22 @@ public final class GameCanvas
      * The images are static but hideNotify nulls them, so they must be loaded again after every
      * hide. activate sets freshLaunch so that run() does this.
      */
-    private static Image frameSequence;
-    private static Image letterGridSheet;
-    private static Image backgroundStage;
-    private static Image cursorStage;
-    private static Image letterTrapSheet;
-    private static Image sliderSheet;
-    private static Image stageNumberSheet;
-    private static Image wrongMoveSheet;
-    private static Image trapBoxSheet;
-    private static Image timeScoreSheet;
-    private static Image customerSheet;
-    private static Image gameOverStage;
+    private static Image letterSheet;
+    private static Image headerImage;
+    private static Image backgroundImage;
+    private static Image signsImage;
+    private static Image remainingBackground;
+    private static Image bottomBar;
+    private static Image markSheet;
+    private static Image smallDigitSheet;
+    private static Image stageClearImage;
+    private static Image newLevelImage;
+    private static Image largeDigitSheet;
+    private static Image gameOverImage;
 
-    public GameCanvas(Kelimetor game) {
+    public GameCanvas(Kelimetor midlet) {
         super(false);
-        this.game = game;
+        this.midlet = midlet;
         this.gameGraphics = this.getGraphics();
         this.random = new Random();
         // Indices match the dictionary Vector, so one stage's word list must stay below 250
@@ -112,9 +112,9 @@ public final class GameCanvas
         this.boardChars = new char[TILE_COUNT];
         this.boardTiles = new int[TILE_COUNT];
         this.pickedTiles = new int[TILE_COUNT];
-        this.boardTrapSlots = new int[TILE_COUNT];
+        this.pickedSlots = new int[TILE_COUNT];
         this.trapAvailable = new int[TILE_COUNT];
-        this.caughtTiles = new int[TILE_COUNT];
+        this.lastWordSlots = new int[TILE_COUNT];
         this.freshLaunch = true;
         this.running = true;
         this.inputEnabled = true;
@@ -122,12 +122,12 @@ public final class GameCanvas
         this.cursorTile = 0;
         this.score = 0;
         this.finalScore = 0;
-        this.bonusScore = 0;
+        this.stageStartScore = 0;
         // Seconds per stage. initStage restarts the clock, so each stage gets the full 420 s.
-        this.trapTimeLimit = 420;
-        this.remainingTime = this.trapTimeLimit;
+        this.timeLimit = 420;
+        this.remainingTime = this.timeLimit;
         this.stageTimer = 0;
-        this.targetPerLine = 1;
+        this.level = 1;
         this.stageClear = false;
         this.timeOut = false;
     }
@@ -144,8 +144,8 @@ public final class GameCanvas
         this.freshLaunch = true;
         this.running = true;
         this.inputEnabled = true;
-        this.game.oyunoynaniyor = true;
-        this.game.yenioyunbasladi = true;
+        this.midlet.oyunoynaniyor = true;
+        this.midlet.yenioyunbasladi = true;
         this.thread = new Thread(this);
         this.thread.start();
     }
@@ -154,15 +154,15 @@ public final class GameCanvas
     public final void run() {
 
         // resume a saved game: two digits of level, seven digits of score
-        if (game.durdurmakaydi.equals("1")) {
+        if (midlet.durdurmakaydi.equals("1")) {
             // The saved data must hold at least nine characters; e.g. "030004520" resumes level 3
             // with score 4520.
-            targetPerLine = Integer.parseInt(game.alinandurdurmaverisi.substring(0, 2));
-            bonusScore = Integer.parseInt(game.alinandurdurmaverisi.substring(2, 9));
-            score = bonusScore;
+            level = Integer.parseInt(midlet.alinandurdurmaverisi.substring(0, 2));
+            stageStartScore = Integer.parseInt(midlet.alinandurdurmaverisi.substring(2, 9));
+            score = stageStartScore;
             freshLaunch = true;
             needsInit = true;
-            game.durdurmakaydi = "0";
+            midlet.durdurmakaydi = "0";
         }
 
 
@@ -179,7 +179,7 @@ public final class GameCanvas
         while (this.running && this.thread == Thread.currentThread()) {
             // The clock is divided to seconds before the cast to int, both here and in initStage,
             // so the difference is elapsed seconds; e.g. 420 - 15 elapsed gives 405.
-            this.remainingTime = this.trapTimeLimit - ((int) (System.currentTimeMillis() / 1000) - this.trapCheckPoint);
+            this.remainingTime = this.timeLimit - ((int) (System.currentTimeMillis() / 1000) - this.stageStartTime);
             // Clamped so the three-digit timer never shows a negative value.
             if (this.remainingTime < 0) {
                 this.remainingTime = 0;
@@ -212,25 +212,25 @@ public final class GameCanvas
 
     private void loadResources() {
         try {
-            this.frameSequence = Image.createImage("/resimler/tumharfler.png");
-            this.letterGridSheet = Image.createImage("/resimler/ustbaslik.png");
-            this.backgroundStage = Image.createImage("/resimler/arkaplan.png");
+            this.letterSheet = Image.createImage("/resimler/tumharfler.png");
+            this.headerImage = Image.createImage("/resimler/ustbaslik.png");
+            this.backgroundImage = Image.createImage("/resimler/arkaplan.png");
 
-            this.cursorStage = Image.createImage("/resimler/tabelalar.png");
-            this.wrongMoveSheet = Image.createImage("/resimler/rakamlarkucukalt.png");
-            this.letterTrapSheet = Image.createImage("/resimler/kalanlarzemin.png");
-            this.sliderSheet = Image.createImage("/resimler/altcubuk.png");
-            this.stageNumberSheet = Image.createImage("/resimler/isaretler.png");
-            this.trapBoxSheet = Image.createImage("/resimler/seviyebitti.png");
-            this.timeScoreSheet = Image.createImage("/resimler/yeniseviye.png");
-            this.customerSheet = Image.createImage("/resimler/rakamlarbuyuk.png");
-            this.gameOverStage = Image.createImage("/resimler/oyunbitti.png");
+            this.signsImage = Image.createImage("/resimler/tabelalar.png");
+            this.smallDigitSheet = Image.createImage("/resimler/rakamlarkucukalt.png");
+            this.remainingBackground = Image.createImage("/resimler/kalanlarzemin.png");
+            this.bottomBar = Image.createImage("/resimler/altcubuk.png");
+            this.markSheet = Image.createImage("/resimler/isaretler.png");
+            this.stageClearImage = Image.createImage("/resimler/seviyebitti.png");
+            this.newLevelImage = Image.createImage("/resimler/yeniseviye.png");
+            this.largeDigitSheet = Image.createImage("/resimler/rakamlarbuyuk.png");
+            this.gameOverImage = Image.createImage("/resimler/oyunbitti.png");
         } catch (Exception e) {
         }
 
         // Example: a 702-pixel-wide sheet gives 702 / 27 = 26-pixel tiles.
-        this.tileWidth = this.frameSequence.getWidth() / FRAME_COUNT;
-        this.tileHeight = this.frameSequence.getHeight() / FRAME_ROWS;
+        this.tileWidth = this.letterSheet.getWidth() / FRAME_COUNT;
+        this.tileHeight = this.letterSheet.getHeight() / FRAME_ROWS;
         this.tileGap = 4;
         // Centres eight tiles and seven gaps. With 26-pixel tiles on a 240-pixel screen the row is
         // 8*26 + 7*4 = 236 wide, so x = 2.
@@ -250,7 +250,7 @@ public final class GameCanvas
         // boardChars.
         this.scrambleBoard();
         this.loadDictionary();
-        this.trapCheckPoint = (int) (System.currentTimeMillis() / 1000);
+        this.stageStartTime = (int) (System.currentTimeMillis() / 1000);
         this.stageClear = false;
         this.needsInit = false;
         // Kept above zero so run() does not treat the stage as cleared before drawScreen has
@@ -262,15 +262,15 @@ public final class GameCanvas
     private void scrambleBoard() {
         this.stageTimer = 0;
         this.pickedCount = 0;
-        this.trapCaught = 0;
-        this.trapStatus = 0;
+        this.lastWordLength = 0;
+        this.wordStatus = 0;
 
         for (int i = 0; i < TILE_COUNT; ++i) {
             this.trapAvailable[i] = 0;
         }
 
         this.wordInProgress = "";
-        this.wordTrapPtr = -1;
+        this.wordIndex = -1;
         this.sourceWord = "";
 
 
@@ -365,7 +365,7 @@ public final class GameCanvas
         this.dictionary = new Vector();
         this.wordLenBucket = new int[this.boardChars.length + 1];
         char[] distinctChars = new char[this.boardChars.length];
-        this.availableLetterCount = 0;
+        this.distinctLetterCount = 0;
         distinctChars[0] = this.boardChars[0];
 
         int i;
@@ -374,23 +374,23 @@ public final class GameCanvas
         // so the next distinct letter overwrites it. Example: "abcadefg" gives seven distinct
         // letters.
         for (i = 1; i < this.boardChars.length; ++i) {
-            ++this.availableLetterCount;
-            distinctChars[this.availableLetterCount] = this.boardChars[i];
+            ++this.distinctLetterCount;
+            distinctChars[this.distinctLetterCount] = this.boardChars[i];
 
             for (j = 0; j < i; ++j) {
                 if (this.boardChars[i] == this.boardChars[j]) {
-                    --this.availableLetterCount;
+                    --this.distinctLetterCount;
                     break;
                 }
             }
         }
 
-        ++this.availableLetterCount;
+        ++this.distinctLetterCount;
 
         // Only pairs of two different letters are loaded, so words starting with a doubled letter
         // never enter the dictionary.
-        for (i = 0; i < this.availableLetterCount; ++i) {
-            for (j = 0; j < this.availableLetterCount; ++j) {
+        for (i = 0; i < this.distinctLetterCount; ++i) {
+            for (j = 0; j < this.distinctLetterCount; ++j) {
                 if (i != j) {
                     this.addWordsFor("" + distinctChars[i] + distinctChars[j]);
                 }
@@ -482,71 +482,71 @@ public final class GameCanvas
         int j;
         // One extra column and row of background images covers the remainder when the screen size
         // is not a multiple of the image size.
-        for (i = 0; i < this.getWidth() / this.backgroundStage.getWidth() + 1; ++i) {
-            for (j = 0; j < this.getHeight() / this.backgroundStage.getHeight() + 1; ++j) {
-                graphics.drawImage(this.backgroundStage, i * this.backgroundStage.getWidth(), j * this.backgroundStage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        for (i = 0; i < this.getWidth() / this.backgroundImage.getWidth() + 1; ++i) {
+            for (j = 0; j < this.getHeight() / this.backgroundImage.getHeight() + 1; ++j) {
+                graphics.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        graphics.drawImage(this.letterGridSheet, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(this.headerImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
 
         for (i = 0; i < TILE_COUNT; ++i) {
-            graphics.drawRegion(this.frameSequence, (this.boardTiles[i] + 1) * this.tileWidth, 2 * this.tileHeight, this.tileWidth, this.tileHeight, 0, i * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.letterSheet, (this.boardTiles[i] + 1) * this.tileWidth, 2 * this.tileHeight, this.tileWidth, this.tileHeight, 0, i * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
         }
 
         // The cursor tile is redrawn from row 0 over the board row.
-        graphics.drawRegion(this.frameSequence, (this.boardTiles[this.cursorTile] + 1) * this.tileWidth, 0 * this.tileHeight, this.tileWidth, this.tileHeight, 0, this.cursorTile * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawRegion(this.letterSheet, (this.boardTiles[this.cursorTile] + 1) * this.tileWidth, 0 * this.tileHeight, this.tileWidth, this.tileHeight, 0, this.cursorTile * (this.tileWidth + this.tileGap) + this.boardTileX, this.boardTileY, Graphics.TOP | Graphics.LEFT);
 
         // Centres the picked word. With no picked tiles the gap term is -1 * smallTileGap, which
         // is zero.
         this.pickedX = (this.getWidth() - (this.pickedCount * this.smallTileWidth + (this.pickedCount - 1) * this.smallTileGap)) / 2;
         if (this.pickedCount > 0) {
             for (i = 0; i < this.pickedCount; ++i) {
-                graphics.drawRegion(this.frameSequence, (this.pickedTiles[i] + 1) * this.smallTileWidth, 1 * this.smallTileHeight, this.smallTileWidth, this.smallTileHeight, 0, this.pickedX + i * (this.smallTileWidth + this.smallTileGap), this.pickedY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(this.letterSheet, (this.pickedTiles[i] + 1) * this.smallTileWidth, 1 * this.smallTileHeight, this.smallTileWidth, this.smallTileHeight, 0, this.pickedX + i * (this.smallTileWidth + this.smallTileGap), this.pickedY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        graphics.drawRegion(this.cursorStage, 0, 0, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
-        graphics.drawRegion(this.cursorStage, 0, this.cursorStage.getHeight() / 2, this.cursorStage.getWidth(), this.cursorStage.getHeight() / 2, 0, 3 * this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawRegion(this.signsImage, 0, 0, this.signsImage.getWidth(), this.signsImage.getHeight() / 2, 0, this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawRegion(this.signsImage, 0, this.signsImage.getHeight() / 2, this.signsImage.getWidth(), this.signsImage.getHeight() / 2, 0, 3 * this.getWidth() / 4, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(255, 255, 255);
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // score, seven digits right-aligned
-        graphics.drawRegion(this.wrongMoveSheet, this.score % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000) / 1000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 4 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 10000) / 10000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 5 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 100000) / 100000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 6 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.score - this.score % 1000000) / 1000000 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 97 - 7 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, this.score % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - this.smallDigitSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 10) / 10 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 2 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 100) / 100 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 3 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 1000) / 1000 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 4 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 10000) / 10000 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 5 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 100000) / 100000 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 6 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.score - this.score % 1000000) / 1000000 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 97 - 7 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
         // remaining seconds, three digits right-aligned
-        graphics.drawRegion(this.wrongMoveSheet, this.remainingTime % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - this.wrongMoveSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 2 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingTime - this.remainingTime % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 201 - 3 * (this.wrongMoveSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, this.remainingTime % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 201 - this.smallDigitSheet.getWidth() / 10, this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.remainingTime - this.remainingTime % 10) / 10 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 201 - 2 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.remainingTime - this.remainingTime % 100) / 100 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 201 - 3 * (this.smallDigitSheet.getWidth() / 10), this.boardTileY + 89, Graphics.TOP | Graphics.RIGHT);
 
-        graphics.drawImage(this.letterTrapSheet, this.getWidth() / 2, 35, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(this.remainingBackground, this.getWidth() / 2, 35, Graphics.TOP | Graphics.HCENTER);
 
         // words still to find per length (3 to 8 letters), summed into the remaining total
         this.remainingWordCount = 0;
 
         // Bucket indices 3 to 8 are shown in columns 27 pixels apart, two digits each.
         for (i = 0; i < 6; ++i) {
-            graphics.drawRegion(this.wrongMoveSheet, this.wordLenBucket[i + 3] % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - this.wrongMoveSheet.getWidth() / 10 + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
-            graphics.drawRegion(this.wrongMoveSheet, (this.wordLenBucket[i + 3] - this.wordLenBucket[i + 3] % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 46 - 2 * (this.wrongMoveSheet.getWidth() / 10) + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawRegion(this.smallDigitSheet, this.wordLenBucket[i + 3] % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 46 - this.smallDigitSheet.getWidth() / 10 + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawRegion(this.smallDigitSheet, (this.wordLenBucket[i + 3] - this.wordLenBucket[i + 3] % 10) / 10 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 46 - 2 * (this.smallDigitSheet.getWidth() / 10) + i * 27, 67, Graphics.TOP | Graphics.RIGHT);
             this.remainingWordCount += this.wordLenBucket[i + 3];
         }
 
 
-        graphics.drawRegion(this.wrongMoveSheet, this.remainingWordCount % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - this.wrongMoveSheet.getWidth() / 10, 67, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 10) / 10 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 2 * (this.wrongMoveSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
-        graphics.drawRegion(this.wrongMoveSheet, (this.remainingWordCount - this.remainingWordCount % 100) / 100 % 10 * (this.wrongMoveSheet.getWidth() / 10), 0, this.wrongMoveSheet.getWidth() / 10, this.wrongMoveSheet.getHeight(), 0, 226 - 3 * (this.wrongMoveSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, this.remainingWordCount % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 226 - this.smallDigitSheet.getWidth() / 10, 67, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.remainingWordCount - this.remainingWordCount % 10) / 10 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 226 - 2 * (this.smallDigitSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawRegion(this.smallDigitSheet, (this.remainingWordCount - this.remainingWordCount % 100) / 100 % 10 * (this.smallDigitSheet.getWidth() / 10), 0, this.smallDigitSheet.getWidth() / 10, this.smallDigitSheet.getHeight(), 0, 226 - 3 * (this.smallDigitSheet.getWidth() / 10), 67, Graphics.TOP | Graphics.RIGHT);
 
 
-        // trapStatus picks one of three frames: 0 no word matched, 1 an unfound dictionary word, 2
+        // wordStatus picks one of three frames: 0 no word matched, 1 an unfound dictionary word, 2
         // a word already found.
-        graphics.drawRegion(this.stageNumberSheet, this.trapStatus * (this.stageNumberSheet.getWidth() / 3), 0, this.stageNumberSheet.getWidth() / 3, this.stageNumberSheet.getHeight(), 0, this.getWidth() / 2, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawRegion(this.markSheet, this.wordStatus * (this.markSheet.getWidth() / 3), 0, this.markSheet.getWidth() / 3, this.markSheet.getHeight(), 0, this.getWidth() / 2, this.boardTileY + 60, Graphics.TOP | Graphics.HCENTER);
 
-        graphics.drawImage(this.sliderSheet, 0, this.getHeight() - this.sliderSheet.getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.bottomBar, 0, this.getHeight() - this.bottomBar.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 
         if (this.stageClear) {
@@ -556,22 +556,22 @@ public final class GameCanvas
             // Frames 0-39 show stage clear and 40-79 the next level number. At 80 the next stage
             // starts.
             if (this.stageTimer < 40) {
-                graphics.drawImage(this.trapBoxSheet, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.stageClearImage, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
             }
 
             if (this.stageTimer >= 40 && this.stageTimer < 80) {
-                graphics.drawImage(this.timeScoreSheet, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
-                // Shows targetPerLine + 1 as two digits split at the centre: tens anchored to its
+                graphics.drawImage(this.newLevelImage, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                // Shows level + 1 as two digits split at the centre: tens anchored to its
                 // right edge, units to its left edge. Level 12 shows 1 and 2.
-                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1 - (this.targetPerLine + 1) % 10) / 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.RIGHT);
-                graphics.drawRegion(this.customerSheet, (this.targetPerLine + 1) % 10 * (this.customerSheet.getWidth() / 10), 0, this.customerSheet.getWidth() / 10, this.customerSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(this.largeDigitSheet, (this.level + 1 - (this.level + 1) % 10) / 10 * (this.largeDigitSheet.getWidth() / 10), 0, this.largeDigitSheet.getWidth() / 10, this.largeDigitSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawRegion(this.largeDigitSheet, (this.level + 1) % 10 * (this.largeDigitSheet.getWidth() / 10), 0, this.largeDigitSheet.getWidth() / 10, this.largeDigitSheet.getHeight(), 0, this.getWidth() / 2, 75, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.stageTimer >= 80) {
-                ++this.targetPerLine;
+                ++this.level;
                 this.score += 1000;
-                // bonusScore follows score at each stage start. run() seeds both from saved data.
-                this.bonusScore = this.score;
+                // stageStartScore follows score at each stage start. run() seeds both from saved data.
+                this.stageStartScore = this.score;
                 this.initStage();
                 this.stageTimer = 0;
                 this.stageClear = false;
@@ -585,7 +585,7 @@ public final class GameCanvas
             this.inputEnabled = false;
             ++this.stageTimer;
             if (this.stageTimer <= 40) {
-                graphics.drawImage(this.gameOverStage, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.gameOverImage, this.getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
             }
 
 
@@ -613,52 +613,52 @@ public final class GameCanvas
 
                     // key 1: pick up again the letters of the last accepted word
                     if (keyCode == KEY_NUM1) {
-                        if (this.pickedCount == 0 && this.trapCaught > 0) {
+                        if (this.pickedCount == 0 && this.lastWordLength > 0) {
                             this.wordInProgress = "";
 
 
-                            for (i = 0; i < this.trapCaught; ++i) {
+                            for (i = 0; i < this.lastWordLength; ++i) {
 
-                                this.pickedTiles[i] = this.boardTiles[this.caughtTiles[i]];
-                                this.boardTrapSlots[i] = this.caughtTiles[i];
-                                this.boardTiles[this.caughtTiles[i]] = -1;
+                                this.pickedTiles[i] = this.boardTiles[this.lastWordSlots[i]];
+                                this.pickedSlots[i] = this.lastWordSlots[i];
+                                this.boardTiles[this.lastWordSlots[i]] = -1;
                                 this.wordInProgress += LETTERS.substring(this.pickedTiles[i], this.pickedTiles[i] + 1);
                             }
 
 
-                            this.pickedCount = this.trapCaught;
-                            this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
-                            if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
-                                this.trapStatus = 1;
+                            this.pickedCount = this.lastWordLength;
+                            this.wordIndex = this.dictionary.indexOf(this.wordInProgress);
+                            if (this.wordIndex > -1 && this.wordOnBoard[this.wordIndex]) {
+                                this.wordStatus = 1;
                             }
 
-                            if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
-                                this.trapStatus = 2;
+                            if (this.wordIndex > -1 && !this.wordOnBoard[this.wordIndex]) {
+                                this.wordStatus = 2;
                             }
 
 
-                            if (this.game.efektdurumu) {
+                            if (this.midlet.efektdurumu) {
                                 this.playSound("/sesler/harfileri.mid", 1);
                             }
-                        } else if (this.game.efektdurumu) {
+                        } else if (this.midlet.efektdurumu) {
                             this.playSound("/sesler/kelimeyok.mid", 1);
                         }
                     // key 3: put all picked letters back on the board
                     } else if (keyCode == KEY_NUM3) {
                         // Letters return to the slots they came from, as recorded in
-                        // boardTrapSlots.
+                        // pickedSlots.
                         if (this.pickedCount > 0) {
                             for (i = 0; i < this.pickedCount; ++i) {
-                                this.caughtTiles[i] = this.boardTrapSlots[i];
-                                this.boardTiles[this.boardTrapSlots[i]] = this.pickedTiles[i];
+                                this.lastWordSlots[i] = this.pickedSlots[i];
+                                this.boardTiles[this.pickedSlots[i]] = this.pickedTiles[i];
                             }
 
 
-                            this.trapCaught = this.pickedCount;
+                            this.lastWordLength = this.pickedCount;
                             this.pickedCount = 0;
-                            this.trapStatus = 0;
+                            this.wordStatus = 0;
                             this.wordInProgress = "";
-                            this.wordTrapPtr = -1;
+                            this.wordIndex = -1;
                         }
                     } else {
                         // UP submits, LEFT and RIGHT move the cursor, DOWN returns the last
@@ -667,7 +667,7 @@ public final class GameCanvas
                             case UP:
                                 // Only a dictionary word not found before is accepted; status 2
                                 // (already found) and 0 are refused.
-                                if (this.trapStatus == 1) {
+                                if (this.wordStatus == 1) {
 
                                     // Points grow with the square of the length: 3 letters give
                                     // 90, 8 letters 640.
@@ -676,27 +676,27 @@ public final class GameCanvas
                                     // Lowering the bucket lowers remainingWordCount on the next
                                     // frame, and the stage ends when it reaches zero.
                                     --this.wordLenBucket[this.pickedCount];
-                                    this.wordOnBoard[this.wordTrapPtr] = false;
+                                    this.wordOnBoard[this.wordIndex] = false;
 
 
                                     for (i = 0; i < this.pickedCount; ++i) {
-                                        this.caughtTiles[i] = this.boardTrapSlots[i];
-                                        this.boardTiles[this.boardTrapSlots[i]] = this.pickedTiles[i];
+                                        this.lastWordSlots[i] = this.pickedSlots[i];
+                                        this.boardTiles[this.pickedSlots[i]] = this.pickedTiles[i];
                                     }
 
 
-                                    this.trapCaught = this.pickedCount;
+                                    this.lastWordLength = this.pickedCount;
                                     this.pickedCount = 0;
-                                    this.trapStatus = 0;
+                                    this.wordStatus = 0;
                                     this.wordInProgress = "";
-                                    this.wordTrapPtr = -1;
+                                    this.wordIndex = -1;
 
 
-                                    if (this.game.efektdurumu) {
+                                    if (this.midlet.efektdurumu) {
                                         this.playSound("/sesler/kelimetamam.mid", 1);
                                     }
                                 } else {
-                                    if (this.game.efektdurumu) {
+                                    if (this.midlet.efektdurumu) {
                                         this.playSound("/sesler/kelimeyok.mid", 1);
                                     }
                                 }
@@ -717,37 +717,37 @@ public final class GameCanvas
                             case DOWN:
                                 if (this.pickedCount > 0) {
                                     // The letter goes back to the slot it was taken from.
-                                    this.boardTiles[this.boardTrapSlots[this.pickedCount - 1]] = this.pickedTiles[this.pickedCount - 1];
+                                    this.boardTiles[this.pickedSlots[this.pickedCount - 1]] = this.pickedTiles[this.pickedCount - 1];
                                     --this.pickedCount;
-                                    if (this.game.efektdurumu) {
+                                    if (this.midlet.efektdurumu) {
                                         this.playSound("/sesler/harfgeri.mid", 1);
                                     }
 
                                     if (this.pickedCount > 0) {
-                                        this.trapStatus = 0;
+                                        this.wordStatus = 0;
                                         this.wordInProgress = "";
 
 
                                         // The word is rebuilt from the remaining picked letters
-                                        // and looked up again, so trapStatus matches it.
+                                        // and looked up again, so wordStatus matches it.
                                         for (int k = 0; k < this.pickedCount; ++k) {
                                             this.wordInProgress = this.wordInProgress + LETTERS.substring(this.pickedTiles[k], this.pickedTiles[k] + 1);
                                         }
 
 
-                                        this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
-                                        if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
-                                            this.trapStatus = 1;
+                                        this.wordIndex = this.dictionary.indexOf(this.wordInProgress);
+                                        if (this.wordIndex > -1 && this.wordOnBoard[this.wordIndex]) {
+                                            this.wordStatus = 1;
                                         }
 
-                                        if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
-                                            this.trapStatus = 2;
+                                        if (this.wordIndex > -1 && !this.wordOnBoard[this.wordIndex]) {
+                                            this.wordStatus = 2;
                                         }
                                     }
                                 } else {
-                                    this.trapStatus = 0;
+                                    this.wordStatus = 0;
                                     this.wordInProgress = "";
-                                    this.wordTrapPtr = -1;
+                                    this.wordIndex = -1;
                                 }
                                 break;
                             case FIRE:
@@ -755,10 +755,10 @@ public final class GameCanvas
                                 // pickedCount never exceeds eight.
                                 if (this.boardTiles[this.cursorTile] > -1) {
                                     this.pickedTiles[this.pickedCount] = this.boardTiles[this.cursorTile];
-                                    this.boardTrapSlots[this.pickedCount] = this.cursorTile;
+                                    this.pickedSlots[this.pickedCount] = this.cursorTile;
                                     ++this.pickedCount;
                                     this.boardTiles[this.cursorTile] = -1;
-                                    this.trapStatus = 0;
+                                    this.wordStatus = 0;
                                     this.wordInProgress = "";
 
 
@@ -767,17 +767,17 @@ public final class GameCanvas
                                     }
 
 
-                                    // Exact, case-sensitive lookup; -1 leaves trapStatus at 0.
-                                    this.wordTrapPtr = this.dictionary.indexOf(this.wordInProgress);
-                                    if (this.wordTrapPtr > -1 && this.wordOnBoard[this.wordTrapPtr]) {
-                                        this.trapStatus = 1;
+                                    // Exact, case-sensitive lookup; -1 leaves wordStatus at 0.
+                                    this.wordIndex = this.dictionary.indexOf(this.wordInProgress);
+                                    if (this.wordIndex > -1 && this.wordOnBoard[this.wordIndex]) {
+                                        this.wordStatus = 1;
                                     }
 
-                                    if (this.wordTrapPtr > -1 && !this.wordOnBoard[this.wordTrapPtr]) {
-                                        this.trapStatus = 2;
+                                    if (this.wordIndex > -1 && !this.wordOnBoard[this.wordIndex]) {
+                                        this.wordStatus = 2;
                                     }
 
-                                    if (this.game.efektdurumu) {
+                                    if (this.midlet.efektdurumu) {
                                         this.playSound("/sesler/harfileri.mid", 1);
                                     }
                                 }
@@ -797,13 +797,13 @@ public final class GameCanvas
                 this.exitPending = true;
                 // Switches to the menu canvas. hideNotify then runs with exitPending set and does
                 // not stop the music.
-                this.game.menuScreen.menuOffset = 0;
-                this.game.menuScreen.menuStart = 0;
+                this.midlet.menuScreen.menuOffset = 0;
+                this.midlet.menuScreen.menuStart = 0;
 
-                this.game.menuScreen.activate();
-                this.game.menuScreen.setFullScreenMode(true);
-                Display.getDisplay(this.game).setCurrent(this.game.menuScreen);
-                this.game.menuScreen.entering = true;
+                this.midlet.menuScreen.activate();
+                this.midlet.menuScreen.setFullScreenMode(true);
+                Display.getDisplay(this.midlet).setCurrent(this.midlet.menuScreen);
+                this.midlet.menuScreen.entering = true;
             }
         }
     }
@@ -835,7 +835,7 @@ public final class GameCanvas
      * Each call closes the last effect's Player and creates a new one in its place.
      */
     private void playSound(String path, int loopCount) {
-        if (this.game.efektdurumu) {
+        if (this.midlet.efektdurumu) {
             try {
                 if (this.player != null) {
                     this.player.close();
@@ -884,7 +884,7 @@ public final class GameCanvas
     public final void showNotify() {
         if (this.paused) {
             try {
-                this.game.musicPlayer.stop();
+                this.midlet.musicPlayer.stop();
             } catch (Exception e) {
             }
         }
@@ -902,25 +902,25 @@ public final class GameCanvas
     public final void hideNotify() {
         this.running = false;
         this.inputEnabled = false;
-        if (this.game.muzikdurumu && !this.exitPending) {
+        if (this.midlet.muzikdurumu && !this.exitPending) {
             try {
-                this.game.musicPlayer.stop();
+                this.midlet.musicPlayer.stop();
             } catch (Exception e) {
             }
         }
 
-        this.frameSequence = null;
-        this.letterGridSheet = null;
-        this.backgroundStage = null;
-        this.cursorStage = null;
-        this.wrongMoveSheet = null;
-        this.letterTrapSheet = null;
-        this.sliderSheet = null;
-        this.stageNumberSheet = null;
-        this.trapBoxSheet = null;
-        this.timeScoreSheet = null;
-        this.customerSheet = null;
-        this.gameOverStage = null;
+        this.letterSheet = null;
+        this.headerImage = null;
+        this.backgroundImage = null;
+        this.signsImage = null;
+        this.smallDigitSheet = null;
+        this.remainingBackground = null;
+        this.bottomBar = null;
+        this.markSheet = null;
+        this.stageClearImage = null;
+        this.newLevelImage = null;
+        this.largeDigitSheet = null;
+        this.gameOverImage = null;
         this.exitPending = false;
         this.thread = null;
     }
@@ -943,18 +943,18 @@ public final class GameCanvas
         }
 
         // hand the words that were not found to the score screen
-        this.game.scoreScreen.wordCount = 0;
+        this.midlet.scoreScreen.wordCount = 0;
 
         // scoreScreen.words must be large enough for every word still marked unfound.
         for (int i = 0; i < this.dictionary.size(); ++i) {
             if (this.wordOnBoard[i]) {
-                this.game.scoreScreen.words[this.game.scoreScreen.wordCount] = this.dictionary.elementAt(i).toString();
-                ++this.game.scoreScreen.wordCount;
+                this.midlet.scoreScreen.words[this.midlet.scoreScreen.wordCount] = this.dictionary.elementAt(i).toString();
+                ++this.midlet.scoreScreen.wordCount;
             }
         }
 
-        this.game.scoreScreen.activate();
-        this.game.scoreScreen.setFullScreenMode(true);
-        Display.getDisplay(this.game).setCurrent(this.game.scoreScreen);
+        this.midlet.scoreScreen.activate();
+        this.midlet.scoreScreen.setFullScreenMode(true);
+        Display.getDisplay(this.midlet).setCurrent(this.midlet.scoreScreen);
     }
 }

@@ -175,15 +175,15 @@ public class Kelimetor extends MIDlet
 			// the earlier one, so the tightest padding wins. Example: puan 5, skor 1234 gives "05"
 			// + "0001234" = "050001234". A puan of 100 or more, or a skor of 10,000,000 or more,
 			// lengthens the string and shifts the fields.
-			String puan = gameScreen.targetPerLine+"";
-			if(gameScreen.targetPerLine<10)puan="0"+gameScreen.targetPerLine;
-			String skor = gameScreen.bonusScore+"";
-			if(gameScreen.bonusScore<1000000)skor="0"+gameScreen.bonusScore;
-			if(gameScreen.bonusScore<100000)skor="00"+gameScreen.bonusScore;
-			if(gameScreen.bonusScore<10000)skor="000"+gameScreen.bonusScore;
-			if(gameScreen.bonusScore<1000)skor="0000"+gameScreen.bonusScore;
-			if(gameScreen.bonusScore<100)skor="00000"+gameScreen.bonusScore;
-			if(gameScreen.bonusScore<10)skor="000000"+gameScreen.bonusScore;
+			String puan = gameScreen.level+"";
+			if(gameScreen.level<10)puan="0"+gameScreen.level;
+			String skor = gameScreen.stageStartScore+"";
+			if(gameScreen.stageStartScore<1000000)skor="0"+gameScreen.stageStartScore;
+			if(gameScreen.stageStartScore<100000)skor="00"+gameScreen.stageStartScore;
+			if(gameScreen.stageStartScore<10000)skor="000"+gameScreen.stageStartScore;
+			if(gameScreen.stageStartScore<1000)skor="0000"+gameScreen.stageStartScore;
+			if(gameScreen.stageStartScore<100)skor="00000"+gameScreen.stageStartScore;
+			if(gameScreen.stageStartScore<10)skor="000000"+gameScreen.stageStartScore;
 			String birlestir = puan + skor;
 			try
             {

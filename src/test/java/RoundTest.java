@@ -71,12 +71,12 @@ public class RoundTest {
             score += word.length() * word.length() * 10;
         }
         // 80 frames of stage clear and the next level's number
-        for (int i = 0; i < 300 && game.targetPerLine == 1; i++) {
+        for (int i = 0; i < 300 && game.level == 1; i++) {
             Thread.sleep(50);
         }
-        assertEquals(2, game.targetPerLine);
+        assertEquals(2, game.level);
         assertEquals(score, game.score);
-        assertEquals(score, game.bonusScore);
+        assertEquals(score, game.stageStartScore);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class RoundTest {
         GameCanvas game = Emulator.newGame(midlet);
         Vector dictionary = Emulator.dictionary(game);
         Emulator.submit(game, (String) dictionary.elementAt(0));
-        Emulator.set(game, "trapCheckPoint", new Integer(number(game, "trapCheckPoint") - 420));
+        Emulator.set(game, "stageStartTime", new Integer(number(game, "stageStartTime") - 420));
         Emulator.waitFor(midlet, midlet.scoreScreen);
         assertEquals(dictionary.size() - 1, midlet.scoreScreen.wordCount);
         assertEquals(dictionary.elementAt(1), midlet.scoreScreen.words[0]);

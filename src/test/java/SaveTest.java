@@ -19,8 +19,8 @@ public class SaveTest {
         Kelimetor midlet = Emulator.menu(Emulator.firstStart());
         GameCanvas game = Emulator.newGame(midlet);
         // as after two stage clears
-        game.targetPerLine = 3;
-        game.bonusScore = 4520;
+        game.level = 3;
+        game.stageStartScore = 4520;
         Emulator.press(game, Emulator.SOFT1);
         Emulator.waitFor(midlet, midlet.menuScreen);
         Emulator.open(midlet, 5);
@@ -35,7 +35,7 @@ public class SaveTest {
         Emulator.open(midlet, 0);
         Emulator.waitFor(midlet, midlet.gameScreen);
         Emulator.waitForBoard(midlet.gameScreen);
-        assertEquals(3, midlet.gameScreen.targetPerLine);
+        assertEquals(3, midlet.gameScreen.level);
         assertEquals(4520, midlet.gameScreen.score);
     }
 
@@ -44,7 +44,7 @@ public class SaveTest {
         exitAtLevel3();
 
         GameCanvas game = Emulator.newGame(Emulator.menu(Emulator.start()));
-        assertEquals(1, game.targetPerLine);
+        assertEquals(1, game.level);
         assertEquals(0, game.score);
         assertEquals(1, Emulator.menu(Emulator.start()).menuScreen.menuStart);
     }
