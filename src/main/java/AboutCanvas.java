@@ -36,7 +36,7 @@ public final class AboutCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        String line, headline;
+        String line;
         Font font;
 
         canvasWidth = getWidth();
@@ -80,8 +80,7 @@ public final class AboutCanvas extends Canvas {
         font = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont (font);
         g.setColor(0xC0C0C0);
-        headline = "ABOUT";
-        line = headline;
+        line = "ABOUT";
         g.drawString(line, 25, 25, Graphics.LEFT | Graphics.TOP);
         String [] text = new String [7];
         text[0] = "Production";

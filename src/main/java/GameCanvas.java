@@ -326,7 +326,6 @@ public final class GameCanvas
      */
     private String pickRandomWord(String prefix) {
         String path = "/kelimeler/" + prefix + ".csv";
-        String result = "";
 
         try {
             InputStream in = this.getClass().getResourceAsStream(path);
@@ -353,7 +352,7 @@ public final class GameCanvas
         } catch (Exception e) {
         }
 
-        return result;
+        return "";
     }
 
 
@@ -415,9 +414,9 @@ public final class GameCanvas
             StringBuffer buffer = new StringBuffer("");
 
 
-            int index;
-            while ((index = in.read()) != -1) {
-                buffer.append((char) index);
+            int ch;
+            while ((ch = in.read()) != -1) {
+                buffer.append((char) ch);
             }
             in.close();
 
@@ -426,7 +425,7 @@ public final class GameCanvas
             String[] lines = splitLines(text, "\n");
 
 
-            for (index = 0; index < lines.length; ++index) {
+            for (int index = 0; index < lines.length; ++index) {
 
 
                 // One flag per board tile. A tile spent on one letter cannot match another, so

@@ -37,7 +37,7 @@ public final class HelpCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        String line, headline;
+        String line;
         Font font;
 
         canvasWidth = getWidth();
@@ -85,8 +85,7 @@ public final class HelpCanvas extends Canvas {
         font = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont (font);
         g.setColor(0xC0C0C0);
-        headline = "KEYS";
-        line = headline;
+        line = "KEYS";
         g.drawString(line, (canvasWidth - font.stringWidth(line)) / 2, 25, Graphics.LEFT | Graphics.TOP);
         String [] text = new String [8];
         text[0] = "Left-Right: Browse letters";

@@ -217,18 +217,18 @@ public class Kelimetor extends MIDlet
             {
 				String pausedata = "1";
 				durdurulanoyun =	RecordStore.openRecordStore("DurdurulanOyun",false);
-				byte[] daata = pausedata.getBytes();
-				durdurulanoyun.setRecord(1, daata, 0, daata.length);
+				byte[] data = pausedata.getBytes();
+				durdurulanoyun.setRecord(1, data, 0, data.length);
 				durdurulanoyun.closeRecordStore();
             }
 			catch (RecordStoreException rsex1)
 			{
 				try
                 {
-					String pausedatta = "1";
+					String pausedata = "1";
                     durdurulanoyun =RecordStore.openRecordStore("DurdurulanOyun",true);
-					byte[] dataa = pausedatta.getBytes();
-                    durdurulanoyun.addRecord(dataa,0,dataa.length);
+					byte[] data = pausedata.getBytes();
+                    durdurulanoyun.addRecord(data,0,data.length);
                     durdurulanoyun.closeRecordStore();
 				}
                 catch (RecordStoreException rsex2)
