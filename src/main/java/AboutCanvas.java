@@ -17,19 +17,19 @@ public final class AboutCanvas extends Canvas {
     private int canvasWidth, canvasHeight;
     private Image backgroundImage, bottomBarImage;
     public Kelimetor midlet = null;
-    public int returnState;
+    public int menuStart;
     private boolean needsRedraw;
     private boolean suppressPause;
-    public boolean skipShowNotify;
+    public boolean openedFromMenu;
 
     public AboutCanvas(Kelimetor midlet) {
         this.midlet = midlet;
         // Read once at construction, so menuScreen must already exist.
-        returnState = this.midlet.menuScreen.menuOffset;
-        skipShowNotify = false;
+        menuStart = this.midlet.menuScreen.menuOffset;
+        openedFromMenu = false;
     }
 
-    public final void reset() {
+    public final void activate() {
         suppressPause = false;
         needsRedraw = true;
         repaint();
@@ -99,7 +99,7 @@ public final class AboutCanvas extends Canvas {
         }
 
         if (needsRedraw) {
-            skipShowNotify = false;
+            openedFromMenu = false;
             needsRedraw = false;
         }
     }
@@ -110,14 +110,14 @@ public final class AboutCanvas extends Canvas {
         midlet.menuScreen.activate();
         midlet.menuScreen.setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(midlet.menuScreen);
-        midlet.menuScreen.menuOffset = returnState;
-        midlet.menuScreen.menuStart = returnState;
+        midlet.menuScreen.menuOffset = menuStart;
+        midlet.menuScreen.menuStart = menuStart;
         midlet.menuScreen.entering = true;
         needsRedraw = true;
     }
 
     public final void showNotify() {
-        if (!skipShowNotify) {
+        if (!openedFromMenu) {
             needsRedraw = true;
             if (midlet.muzikdurumu) {
                 try {
